@@ -165,61 +165,8 @@ public class ChangeClassAdapter extends RecyclerView.Adapter<ChangeClassAdapter.
         return horizontalList.size();
     }
 
-    /**
-     * Maps a standard name to a class key, stores it as the current class and returns it. NURSERY,
-     * LKG and UKG all map to "KG". Any other name stores and returns an empty string, and a null
-     * name throws NullPointerException.
-     */
+    /** The mapping lives in BaseActivity, which the menu's class row uses too. */
     public String return_current_class_key(String current_class){
-        String return_string = "";
-        if(current_class.equalsIgnoreCase("NURSERY")){
-            return_string = "KG";
-        }
-        else if(current_class.equalsIgnoreCase("LKG")){
-            return_string = "KG";
-        }
-        else if(current_class.equalsIgnoreCase("UKG")){
-            return_string = "KG";
-        }
-        else if(current_class.equalsIgnoreCase("1st")){
-            return_string = "first";
-        }
-        else if(current_class.equalsIgnoreCase("2nd")){
-            return_string = "second";
-        }
-        else if(current_class.equalsIgnoreCase("3rd")){
-            return_string = "third";
-        }
-        else if(current_class.equalsIgnoreCase("4th")){
-            return_string = "fourth";
-        }
-        else if(current_class.equalsIgnoreCase("5th")){
-            return_string = "fifth";
-        }
-        else if(current_class.equalsIgnoreCase("6th")){
-            return_string = "sixth";
-        }
-        else if(current_class.equalsIgnoreCase("7th")){
-            return_string = "seventh";
-        }
-        else if(current_class.equalsIgnoreCase("8th")){
-            return_string = "eighth";
-        }
-        else if(current_class.equalsIgnoreCase("9th")){
-            return_string = "ninth";
-        }
-        else if(current_class.equalsIgnoreCase("10th")){
-            return_string = "tenth";
-        }
-        else if(current_class.equalsIgnoreCase("11th")){
-            return_string = "eleventh";
-        }
-        else if(current_class.equalsIgnoreCase("12th")){
-            return_string = "twelfth";
-        }
-
-        AppPreference.setCurrent_class(context,return_string);
-
-        return return_string;
+        return ((BaseActivity) context).return_current_class_key(current_class);
     }
 }
