@@ -116,8 +116,8 @@ public class LastReviewedTestAdapter extends RecyclerView.Adapter<RecyclerView.V
                 pd.show();
                 // Wraps this row's single list in a one-element list. These extras are stored as
                 // Serializable, so the inner lists must be serializable at runtime too.
-                ArrayList<List<Questionsofquiz>> questionsofquizs = new ArrayList<List<Questionsofquiz>>(Collections.singleton(partitions.get(position)));
-                ArrayList<List<SessionTestRecord>> sessionTestRecords = new ArrayList<List<SessionTestRecord>>(Collections.singleton(partitions1.get(position)));
+                ArrayList<List<Questionsofquiz>> questionsofquizs = new ArrayList<List<Questionsofquiz>>(Collections.singleton(new ArrayList<Questionsofquiz>(partitions.get(position))));
+                ArrayList<List<SessionTestRecord>> sessionTestRecords = new ArrayList<List<SessionTestRecord>>(Collections.singleton(new ArrayList<SessionTestRecord>(partitions1.get(position))));
                 Intent intent = new Intent(context, TestReviewActivity.class);
                 intent.putExtra("session_test_record", sessionTestRecords);
                 intent.putExtra("questionslist", questionsofquizs);

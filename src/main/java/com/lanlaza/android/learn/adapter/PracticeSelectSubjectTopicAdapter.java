@@ -101,6 +101,7 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
             holder.txttopicname = (TextView) view.findViewById(R.id.txttopicname);
             holder.selected_cardview = (LinearLayout) view.findViewById(R.id.selection_cardview);
             holder.selector = (LinearLayout) view.findViewById(R.id.selection);
+            holder.imgcheckbox = (ImageView) view.findViewById(R.id.imgcheckbox);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -109,6 +110,14 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
         holder.txttopicname.setText(practiceChapterListArrayList.get(position).description);
 
         isselected = practiceChapterListArrayList.get(position).isselected;
+        holder.imgcheckbox.setImageResource(isselected ? R.drawable.green_tick : R.drawable.untickradio);
+        holder.imgcheckbox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                practiceChapterListArrayList.get(position).isselected = !practiceChapterListArrayList.get(position).isselected;
+                notifyDataSetChanged();
+            }
+        });
 
         // The listener is set again on every bind, so it always captures the position this
         // recycled row now shows.
