@@ -1,0 +1,57 @@
+package com.lanlaza.android.learn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanlaza.android.learn.utils.MySingleton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import learnserver.LearnServer;
+
+/** Runs each test against its own server stand-in on a free loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected LearnServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LearnServer.start(0);
+        System.setProperty("learn.server", server.url());
+        // Each test has a new application, so the request queue is made anew.
+        Field instance = MySingleton.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("learn.server");
+    }
+
+    /** Runs the main looper until the condition holds, while requests finish on their threads. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        fail("timed out waiting");
+    }
+}
