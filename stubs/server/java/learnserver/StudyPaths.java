@@ -82,7 +82,7 @@ final class StudyPaths {
         }
         String prefix = trimSlashes(req.p("inner_path")) + "/";
         TreeSet<String> folders = new TreeSet<>();
-        TreeSet<String> files = new TreeSet<>();
+        TreeSet<String> files = new TreeSet<>(StudyPaths::byNumber);
         for (String path : data.files.keySet()) {
             if (path.startsWith(prefix)) {
                 String rest = path.substring(prefix.length());
@@ -191,6 +191,21 @@ final class StudyPaths {
         String type = path.endsWith(".xml") ? "text/xml; charset=UTF-8"
                 : path.endsWith(".html") ? "text/html; charset=UTF-8" : "text/plain; charset=UTF-8";
         return new Reply(200, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** "1_Chapters.xml" before "12_Lab.xml": by the leading number, then by name. */
+    private static int byNumber(String a, String b) {
+        int na = leadingNumber(a);
+        int nb = leadingNumber(b);
+        return na != nb ? Integer.compare(na, nb) : a.compareTo(b);
+    }
+
+    private static int leadingNumber(String name) {
+        int end = 0;
+        while (end < name.length() && end < 9 && Character.isDigit(name.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? Integer.MAX_VALUE : Integer.parseInt(name.substring(0, end));
     }
 
     private static String trimSlashes(String path) {
