@@ -1,0 +1,21 @@
+// Stand-in for the Facebook Android SDK (com.facebook.FacebookSdk): only holds the application context,
+// which the app's start must hand over with sdkInitialize before anything calls getApplicationContext.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+
+    private static Context applicationContext;
+
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    public static Context getApplicationContext() {
+        return applicationContext;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider).
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+public interface LineDataProvider {
+}
