@@ -149,7 +149,7 @@ final class AccountPaths {
         if (!req.p("system_uuid").isEmpty()) {
             user.system_uuid = req.p("system_uuid");
         }
-        return Reply.json(obj("response", "success"));
+        return Reply.json(obj("response", "success", "name", user.name));
     }
 
     // ---- password reset
