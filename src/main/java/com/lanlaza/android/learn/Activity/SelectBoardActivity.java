@@ -22,7 +22,7 @@ import com.lanlaza.android.learn.R;
 import com.lanlaza.android.learn.adapter.SelectBoardAdapter;
 import com.lanlaza.android.learn.adapter.SelectBoardAdapterSignup;
 import com.lanlaza.android.learn.management.ActivitySetup;
-import com.lanlaza.android.learn.model.BoardModel;
+import com.lanlaza.android.learn.model.CourseDo;
 import com.lanlaza.android.learn.model.BranchName;
 import com.lanlaza.android.learn.model.CourseListBuySubscriptionList;
 import com.lanlaza.android.learn.model.boardlist.BoardLists;
@@ -61,7 +61,7 @@ public class SelectBoardActivity extends BaseActivity implements ActivitySetup
      */
     public static List<CourseListBuySubscriptionList> buy_subscription_list = new ArrayList<>();
     public static List<BoardLists> board_list = new ArrayList<>();
-    public static ArrayList<BoardModel> boardModels = new ArrayList<>();
+    public static ArrayList<CourseDo> boardModels = new ArrayList<>();
     public static ArrayList<BranchName> branchNames = new ArrayList<>();
     SelectBoardAdapterSignup adapter;
 
@@ -682,7 +682,7 @@ public class SelectBoardActivity extends BaseActivity implements ActivitySetup
                 String description=remaining_string.substring(0,length);
                 remaining_string=remaining_string.substring(length,remaining_string.length());
 
-                BoardModel bmodelBoard=new BoardModel();
+                CourseDo bmodelBoard=new CourseDo();
                 bmodelBoard.setCourse_id(course_id);
                 bmodelBoard.setBoard_name(board_name);
                 bmodelBoard.setStandard_name(standard_name);
@@ -700,7 +700,7 @@ public class SelectBoardActivity extends BaseActivity implements ActivitySetup
             board_list=new ArrayList<>();
             for(int i=0;i<boardModels.size();i++)
             {
-                BoardModel objuserclass=boardModels.get(i);
+                CourseDo objuserclass=boardModels.get(i);
                 boolean check_exist=false;
                 for(int k=0;k<board_list.size();k++)
                 {

@@ -23,7 +23,7 @@ import com.lanlaza.android.learn.adapter.SelectStandardSubscriptionPaymentAdapte
 import com.lanlaza.android.learn.api.ApiUtils;
 import com.lanlaza.android.learn.management.ActivitySetup;
 import com.lanlaza.android.learn.model.BatchDo;
-import com.lanlaza.android.learn.model.BoardModel;
+import com.lanlaza.android.learn.model.CourseDo;
 import com.lanlaza.android.learn.model.CourseDo;
 import com.lanlaza.android.learn.model.CourseListBuySubscriptionList;
 import com.lanlaza.android.learn.model.boardlist.BoardList;
@@ -58,7 +58,7 @@ public class SelectStandardActivity extends BaseActivity implements ActivitySetu
   public static List<BoardLists> board_list = new ArrayList<BoardLists>();
     public static List<BoardList> boardLists = new ArrayList<BoardList>();
     List<CourseListBuySubscriptionList> buy_subscription_list = new ArrayList<CourseListBuySubscriptionList>();
-    public static ArrayList<BoardModel> boardModels = new ArrayList<>();
+    public static ArrayList<CourseDo> boardModels = new ArrayList<>();
     private ArrayList<BankDo> paymentList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -264,7 +264,7 @@ public class SelectStandardActivity extends BaseActivity implements ActivitySetu
                 description=inputstring.substring(0, offset);
                 inputstring=inputstring.substring(offset, inputstring.length());
 
-                BoardModel obj = new BoardModel();
+                CourseDo obj = new CourseDo();
                 obj.setCourse_id(course_id);
                 obj.setBoard_name(board_name);
                 obj.setStandard_name(standard_name);
@@ -274,7 +274,7 @@ public class SelectStandardActivity extends BaseActivity implements ActivitySetu
             board_list = new ArrayList<BoardLists>();
 
             for (int i=0;i<boardModels.size();i++){
-                BoardModel boardModel=boardModels.get(i);
+                CourseDo boardModel=boardModels.get(i);
                 boolean board_found=false;
                 for (int j=0;j<board_list.size();j++){
                     if(board_list.get(j).board_name.equalsIgnoreCase(boardModel.getBoard_name())){

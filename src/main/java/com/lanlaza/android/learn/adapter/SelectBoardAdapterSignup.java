@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.lanlaza.android.learn.Activity.SelectBoardActivity;
 import com.lanlaza.android.learn.Activity.SelectStandardActivity;
 import com.lanlaza.android.learn.R;
-import com.lanlaza.android.learn.model.BoardModel;
+import com.lanlaza.android.learn.model.CourseDo;
 import com.lanlaza.android.learn.utils.AppPreference;
 import com.lanlaza.android.learn.utils.SetterGetter;
 
 import java.util.ArrayList;
 
 /**
- * One button per BoardModel. A tap may store the board name, then opens SelectStandardActivity
+ * One button per CourseDo. A tap may store the board name, then opens SelectStandardActivity
  * with it as "board_name".
  */
 public class SelectBoardAdapterSignup extends BaseAdapter {
@@ -30,8 +30,8 @@ public class SelectBoardAdapterSignup extends BaseAdapter {
      * Static and shared. Each constructor overwrites it with an inflater for its own context.
      */
     private static LayoutInflater inflater = null;
-    ArrayList<BoardModel> boardModels;
-    public SelectBoardAdapterSignup(Context context, ArrayList<BoardModel> boardModels) {
+    ArrayList<CourseDo> boardModels;
+    public SelectBoardAdapterSignup(Context context, ArrayList<CourseDo> boardModels) {
 
         this.context = context;
         this.boardModels = boardModels;
@@ -66,7 +66,7 @@ public class SelectBoardAdapterSignup extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final BoardModel boardModel = boardModels.get(position);
+        final CourseDo boardModel = boardModels.get(position);
 
         // A null entry gets no new text or listener, so a recycled row keeps the previous board's
         // label and click action.
