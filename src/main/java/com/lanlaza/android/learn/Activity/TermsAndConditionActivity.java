@@ -12,7 +12,7 @@ import com.lanlaza.android.learn.management.ActivitySetup;
  * Shows the "About App" screen with a heading and a back button, reusing the terms_conditions
  * layout.
  */
-public class AboutAppActivity extends BaseActivity implements ActivitySetup {
+public class TermsAndConditionActivity extends BaseActivity implements ActivitySetup {
 
     TextView txtheading;
     RippleView rectback;
