@@ -23,6 +23,7 @@ import com.lanlaza.android.learn.R;
 import com.lanlaza.android.learn.connectiondetector.ConnectionDetector;
 import com.lanlaza.android.learn.model.boardlist.BoardList;
 import com.lanlaza.android.learn.model.subscriptionlistmodel.UserSubscriptionList;
+import com.lanlaza.android.learn.staticfunction.Progress;
 import com.lanlaza.android.learn.utils.AppPreference;
 import com.lanlaza.android.learn.utils.MySingleton;
 
@@ -52,6 +53,7 @@ public class BaseActivity extends AppCompatActivity {
     public static final String callback = "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=";
 
     private static BaseActivity instance;
+    private Progress progress;
 
     /** Subscriptions of the logged-in user, filled by prepare_for_login_view. */
     public static List<UserSubscriptionList> userSubscriptionList = new ArrayList<>();
@@ -75,6 +77,18 @@ public class BaseActivity extends AppCompatActivity {
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         DEVICE_ID = androidId == null ? "" : androidId;
         NEW_DEVICE_ID = DEVICE_ID;
+    }
+
+    public void startProgress(Context context) {
+        progress = new Progress(context);
+        progress.setCancelable(false);
+        progress.show();
+    }
+
+    public void dismissProgress() {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
     }
 
     public static boolean isNetworkAvailable(Context context) {

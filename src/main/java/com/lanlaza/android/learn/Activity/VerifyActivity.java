@@ -398,7 +398,7 @@ public class VerifyActivity extends BaseActivity implements ActivitySetup, View.
     }
 
 
-    private void prepare_for_login_view(String responseval) {
+    public void prepare_for_login_view(String responseval) {
 
         AppPreference.setUsersubscription(this, responseval);
         insert_subscriptions_of_user(responseval);

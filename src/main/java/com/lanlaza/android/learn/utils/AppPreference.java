@@ -180,6 +180,10 @@ public class AppPreference {
         return prefs(context).getString("is_unsure", "0");
     }
 
+    public static void setIsUnsure(Context context, String value) {
+        putString(context, "is_unsure", value);
+    }
+
     // Selected class and subject
 
     public static String getBoardname(Context context) {
