@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.lanlaza.android.learn.R;
+import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.management.ActivitySetup;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.staticfunction.Progress;
@@ -42,6 +43,8 @@ public class MainActivity extends BaseActivity implements ActivitySetup {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Opens the app's database, which DbManager's callers share from the start.
+        new DatabaseHandler(this);
         if (!AppPreference.getUserPass(this).equals("")) {
             startActivityWithAnimation(new Intent(this, SmartSchoolMenuActivity.class));
             finish();
