@@ -30,6 +30,33 @@ class Data {
     /** Content files by path under the content root, e.g. "cbse/10/maths/1_Chapters.xml". */
     Map<String, String> files = new LinkedHashMap<>();
 
+    // ---- practice, usage, doubts and payments (PracticePaths, UsagePaths, DoubtPaths, PaymentPaths)
+
+    /** Practice subjects, chapters and questions per course. */
+    List<PracticeCourse> practice = new ArrayList<>();
+    /** Alternate audio languages by media path, e.g. "cbse/10/media/maths_ch1_intro.mp4" -> ["hindi"]. */
+    Map<String, List<String>> audio_tracks = new LinkedHashMap<>();
+    /** Asked doubts, one per ticket. */
+    List<Doubt> doubts = new ArrayList<>();
+    /** Answers the teachers have written, matched to a newly asked doubt by its question text. */
+    List<Map<String, String>> doubt_answers = new ArrayList<>();
+    /** Discount codes and their percentage off. */
+    Map<String, Integer> discount_codes = new LinkedHashMap<>();
+    /** Quiz track records sent by the app (sync_to_server.php, update_performance_data_with_date). */
+    List<TrackRecord> track_records = new ArrayList<>();
+    /** Time spent per visit (save_student_usage_desc.php). */
+    List<Map<String, String>> app_usage = new ArrayList<>();
+    /** Video and interactive completion rows (student_chart_data.php). */
+    List<Map<String, String>> chart_rows = new ArrayList<>();
+    /** Module and quiz usage reports (update_usage_data and its twins, update_usage_data_app_and_quize). */
+    List<Map<String, String>> usage_reports = new ArrayList<>();
+    /** Questions and answers of submitted quizzes (last_attempted_test, session_test_record). */
+    List<Map<String, Object>> test_uploads = new ArrayList<>();
+    /** CRM activity notes (ProspectActivity Create). */
+    List<Map<String, Object>> crm_activities = new ArrayList<>();
+    List<Order> orders = new ArrayList<>();
+    List<Map<String, String>> payments = new ArrayList<>();
+
     static class Country {
         String name;
         String code;
@@ -94,6 +121,78 @@ class Data {
         }
     }
 
+    static class PracticeCourse {
+        String course_id;
+        String board_id;
+        String standard_id;
+        List<PracticeSubject> subjects = new ArrayList<>();
+    }
+
+    static class PracticeSubject {
+        String subject_id;
+        String subject_name;
+        List<PracticeChapter> chapters = new ArrayList<>();
+    }
+
+    static class PracticeChapter {
+        String chapter_id;
+        String chapter_name;
+        List<Question> questions = new ArrayList<>();
+    }
+
+    static class Question {
+        String question;
+        List<String> options = new ArrayList<>();
+        /** The right option's number, "1" to "5". */
+        String correct;
+        String solution = "";
+        String image_url = "";
+    }
+
+    static class Doubt {
+        String ticket_id;
+        String username;
+        String standard = "";
+        String subject = "";
+        String chapter = "";
+        String question;
+        String answer = "";
+        long asked;
+    }
+
+    static class TrackRecord {
+        String record_id;
+        String username;
+        String default_or_custom = "0";
+        String content_id = "";
+        String date;
+        String chapter_id;
+        String subject_id;
+        String correct;
+        String incorrect;
+        String notattempted;
+
+        boolean sameAs(TrackRecord o) {
+            return default_or_custom.equals(o.default_or_custom) && content_id.equals(o.content_id) && date.equals(o.date)
+                    && chapter_id.equals(o.chapter_id) && subject_id.equals(o.subject_id) && correct.equals(o.correct)
+                    && incorrect.equals(o.incorrect) && notattempted.equals(o.notattempted);
+        }
+    }
+
+    static class Order {
+        String id;
+        String username;
+        String course_id;
+        /** In paise, as the payment gateway counts. */
+        String amount;
+        String currency = "INR";
+        String discount_code = "";
+        /** created, captured, paid or cancelled. */
+        String status = "created";
+        String signature = "";
+        String payment_id = "";
+    }
+
     static Data load() throws IOException {
         try (InputStream in = Data.class.getResourceAsStream("/learnserver/data.json")) {
             if (in == null) {
@@ -141,6 +240,38 @@ class Data {
             }
         }
         return null;
+    }
+
+    Course courseByWebCode(String webCode) {
+        for (Course course : courses) {
+            if (course.web_code.equalsIgnoreCase(webCode.trim())) {
+                return course;
+            }
+        }
+        return null;
+    }
+
+    PracticeCourse practice(String courseId) {
+        for (PracticeCourse p : practice) {
+            if (p.course_id.equals(courseId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Gives the user the course for this many more days: from now, or from the end of a running subscription. */
+    void extendSubscription(User user, Course course, int days) {
+        long now = LearnServer.now();
+        Subscription sub = subscription(user, course.course_id);
+        if (sub == null) {
+            sub = new Subscription();
+            sub.course_id = course.course_id;
+            user.subscriptions.add(sub);
+        }
+        long from = sub.valid_till != null && sub.valid_till > now ? sub.valid_till : now;
+        sub.valid_till = from + days * 86400L;
+        sub.trial = false;
     }
 
     Subscription subscription(User user, String courseId) {
