@@ -502,6 +502,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
+    public void addQuestion(Ask_a_doubt_Question_model question) {
+        ContentValues values = new ContentValues();
+        values.put("username", question.getUsername());
+        values.put("question", question.getQuestion());
+        values.put("answer", question.getAnswer());
+        values.put("ticket_id", question.getTicket_id());
+        insert(TABLE_ASK_A_DOUBT_QUESTION, values);
+    }
+
     /**
      * Stores the answer received for a ticket.
      */

@@ -98,6 +98,10 @@ public class AppPreference {
         return getString(context, "prospect_id");
     }
 
+    public static void setprofile_img(Context context, String value) {
+        putString(context, "profile_img", value);
+    }
+
     public static String getprofile_img(Context context) {
         return getString(context, "profile_img");
     }

@@ -1,0 +1,94 @@
+package com.lanlaza.android.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.lanlaza.android.learn.Activity.MainActivity;
+import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
+import com.lanlaza.android.learn.fragment.SmartSchoolHomeFragment;
+import com.lanlaza.android.learn.staticfunction.CustomDialog;
+import com.lanlaza.android.learn.utils.AppPreference;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LoginTest extends ServerTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    private MainActivity typeLogin(String mobile, String password) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edtmobile)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.edtpassword)).setText(password);
+        activity.findViewById(R.id.btnlogin).performClick();
+        return activity;
+    }
+
+    /** Logs in as the server's first user and opens the menu as the login does. */
+    protected SmartSchoolMenuActivity loginAndOpenMenu() {
+        MainActivity activity = typeLogin("9876543210", "secret1");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartSchoolMenuActivity.class.getName(), next.getComponent().getClassName());
+        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, next).setup().get();
+        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) != null);
+        return menu;
+    }
+
+    @Test
+    public void storedLoginGoesStraightToTheMenu() {
+        AppPreference.setUserPass(context, "secret1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(SmartSchoolMenuActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginOpensTheMenuAtHomeWithTheUsersClass() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) instanceof SmartSchoolHomeFragment);
+        assertEquals("+919876543210", AppPreference.getUserName(context));
+        assertEquals("secret1", AppPreference.getUserPass(context));
+        assertEquals("CBSE", AppPreference.getBoardname(context));
+        assertEquals("India", AppPreference.getCountryname(context));
+    }
+
+    @Test
+    public void wrongPasswordStaysWithTheServersMessage() {
+        MainActivity activity = typeLogin("9876543210", "wrong");
+        EditText password = activity.findViewById(R.id.edtpassword);
+        waitFor(() -> password.getError() != null);
+        assertEquals("Invalid mobile number or password", password.getError().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("", AppPreference.getUserPass(context));
+    }
+
+    @Test
+    public void emptyMobileShowsItsErrorAndSendsNothing() {
+        MainActivity activity = typeLogin("", "secret1");
+        EditText mobile = activity.findViewById(R.id.edtmobile);
+        assertEquals(context.getString(R.string.activity_empty_mobileno), mobile.getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void logoutFromTheDrawerClearsTheLogin() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_logout));
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        dialog.getLl_ok().performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", AppPreference.getUserPass(context));
+        assertEquals("", AppPreference.getUserName(context));
+    }
+}
