@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.lanlaza.android.learn.Activity.StudySubjectContainerActivity;
+import com.lanlaza.android.learn.Activity.BaseActivity;
 import com.lanlaza.android.learn.R;
 import com.lanlaza.android.learn.adapter.ChaptertopicListAdapter;
 import com.lanlaza.android.learn.database.DatabaseHandler;
@@ -116,8 +116,8 @@ public class StudyChapterTopicFragment extends Fragment implements OnBackPressLi
     public void referView() {
         chapterList = (RecyclerView) view.findViewById(R.id.chapterList);
         // The heading view lives in the host activity's layout, not in this fragment's layout. The
-        // cast requires the host to be a StudySubjectContainerActivity.
-        titleheader = ((StudySubjectContainerActivity) getActivity()).findViewById(R.id.txtheading);
+        // cast requires the host to be a BaseActivity.
+        titleheader = ((BaseActivity) getActivity()).findViewById(R.id.txtheading);
 
     }
 
@@ -152,7 +152,7 @@ public class StudyChapterTopicFragment extends Fragment implements OnBackPressLi
         }
         // With no network nothing is requested. An image-only toast is shown and the list stays
         // empty.
-        if (((StudySubjectContainerActivity) context).isNetworkAvailable(getActivity())) {
+        if (((BaseActivity) context).isNetworkAvailable(getActivity())) {
             loadTopicsSmartSchool();
         } else {
             Toast toast = new Toast(this.context);
@@ -169,7 +169,7 @@ public class StudyChapterTopicFragment extends Fragment implements OnBackPressLi
      * listeners below must dismiss it.
      */
     private void loadTopicsSmartSchool() {
-        ((StudySubjectContainerActivity) context).hideKeyboard();
+        ((BaseActivity) context).hideKeyboard();
         final Progress pd = new Progress(getActivity());
         pd.setCancelable(false);
         pd.show();
@@ -179,7 +179,7 @@ public class StudyChapterTopicFragment extends Fragment implements OnBackPressLi
             public void onResponse(String response) {
                 Log.e("REPONCE", response);
                 if (response != null) {
-                    ((StudySubjectContainerActivity) context).hideKeyboard();
+                    ((BaseActivity) context).hideKeyboard();
 
                     if (pd != null) {
                         pd.dismiss();
@@ -220,7 +220,7 @@ public class StudyChapterTopicFragment extends Fragment implements OnBackPressLi
                 if (pd != null) {
                     pd.dismiss();
                 }
-                ((StudySubjectContainerActivity) context).showSnakebar("Please check internet connection");
+                ((BaseActivity) context).showSnakebar("Please check internet connection");
 
             }
         }) {

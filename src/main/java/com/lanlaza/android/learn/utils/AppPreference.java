@@ -293,6 +293,14 @@ public class AppPreference {
         return getString(context, "video_id");
     }
 
+    public static void setVideo_id(Context context, String value) {
+        putString(context, "video_id", value);
+    }
+
+    public static void setVideo_name(Context context, String value) {
+        putString(context, "video_name", value);
+    }
+
     public static String getBook_name(Context context) {
         return getString(context, "book_name");
     }
@@ -355,8 +363,16 @@ public class AppPreference {
         return getBoolean(context, "previous_status");
     }
 
+    public static void setPreviousStatus(Context context, boolean value) {
+        putBoolean(context, "previous_status", value);
+    }
+
     public static String getHome_path_uri(Context context) {
         return getString(context, "home_path_uri");
+    }
+
+    public static void setHome_path_uri(Context context, String value) {
+        putString(context, "home_path_uri", value);
     }
 
     public static String getContent_path_uri(Context context) {
@@ -403,6 +419,18 @@ public class AppPreference {
 
     public static int get_is_copy_running(Context context) {
         return getInt(context, "is_copy_running");
+    }
+
+    public static void set_is_download_running(Context context, int value) {
+        putInt(context, "is_download_running", value);
+    }
+
+    public static void set_is_extract_running(Context context, int value) {
+        putInt(context, "is_extract_running", value);
+    }
+
+    public static void set_is_copy_running(Context context, int value) {
+        putInt(context, "is_copy_running", value);
     }
 
     public static void set_is_app_running(Context context, int value) {
