@@ -343,7 +343,39 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         deleteAll(TABLE_DOWNLOAD_ZIP);
     }
 
+    public List<zipModel> getDownloadData() {
+        List<zipModel> list = new ArrayList<zipModel>();
+        Cursor cursor = getAll(TABLE_DOWNLOAD_ZIP);
+        while (cursor.moveToNext()) {
+            list.add(new zipModel(getString(cursor, "id"), getString(cursor, "download_url"), getString(cursor, "zip_name"),
+                    getInt(cursor, "zip_size"), getString(cursor, "dest_path"), getInt(cursor, "extracted"),
+                    getString(cursor, "output_path"), getString(cursor, "class_name"), getInt(cursor, "total_zip_files"),
+                    getInt(cursor, "index_count")));
+        }
+        cursor.close();
+        return list;
+    }
+
+    /**
+     * Marks the download row with this id as extracted (1) or not (0).
+     */
+    public void updateDownloadExtracted(String id, int extracted) {
+        ContentValues values = new ContentValues();
+        values.put("extracted", extracted);
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.update(TABLE_DOWNLOAD_ZIP, values, "id = ?", new String[]{id});
+    }
+
     // offline content paths
+
+    public void addContentPath(OfflineContentPathClass path) {
+        ContentValues values = new ContentValues();
+        values.put("user_name", path.getUser_name());
+        values.put("board_name", path.getBoard_name());
+        values.put("standard_name", path.getStandard_name());
+        values.put("content_path", path.getContent_path());
+        insert(TABLE_CONTENT_PATH, values);
+    }
 
     public List<OfflineContentPathClass> getContentPath() {
         List<OfflineContentPathClass> list = new ArrayList<OfflineContentPathClass>();
