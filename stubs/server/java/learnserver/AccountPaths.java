@@ -45,6 +45,8 @@ final class AccountPaths {
         server.action("api_webservice.php", "fetch_client_courses", this::clientCourses);
         server.script("standard_update.php", this::standardUpdate);
         server.script("request_demo.php", this::requestDemo);
+        server.script("update_profile.php", this::updateProfile);
+        server.fallback(this::profilePicture);
         server.script("RetrieveLeadByPhoneNumber", this::leadByPhone);
         server.script("Lead.Capture", this::leadCapture);
         // the partner's create/password call: fire and forget
@@ -303,6 +305,31 @@ final class AccountPaths {
                 "school_name", req.p("school_name"));
         data.demo_requests.add(row);
         return Reply.text("done");
+    }
+
+    /** Fields username, name and profile_pic (a base64 JPEG, or "" to keep the picture). */
+    private Reply updateProfile(Req req) {
+        Data.User user = data.user(req.p("username"));
+        if (user == null || req.p("name").trim().isEmpty()) {
+            return Reply.text("error");
+        }
+        user.name = req.p("name").trim();
+        if (!req.p("profile_pic").isEmpty()) {
+            user.profile_pic = req.p("profile_pic");
+        }
+        return Reply.text("success");
+    }
+
+    /** .../profile_pic/<username>.jpg: the picture last uploaded for that user. */
+    private Reply profilePicture(Req req) {
+        if (!req.path.contains("/profile_pic/") || !req.script.endsWith(".jpg")) {
+            return null;
+        }
+        Data.User user = data.user(req.script.substring(0, req.script.length() - 4));
+        if (user == null || user.profile_pic.isEmpty()) {
+            return Reply.notFound("no picture");
+        }
+        return new Reply(200, "image/jpeg", java.util.Base64.getMimeDecoder().decode(user.profile_pic));
     }
 
     /** The app leaves "+" unencoded in the query, so it arrives as a space. */

@@ -27,6 +27,8 @@ class Data {
     List<Map<String, String>> payment_details = new ArrayList<>();
     List<String> crm_leads = new ArrayList<>();
     List<Map<String, Object>> demo_requests = new ArrayList<>();
+    /** Recorded lectures, each for one board_name and standard_name. */
+    List<Map<String, String>> lectures = new ArrayList<>();
     /** Content files by path under the content root, e.g. "cbse/10/maths/1_Chapters.xml". */
     Map<String, String> files = new LinkedHashMap<>();
 
@@ -101,6 +103,8 @@ class Data {
         String branch_id = "";
         String batch_id = "";
         String system_uuid = "";
+        /** Base64 JPEG from update_profile.php. */
+        String profile_pic = "";
         boolean verified;
         List<Subscription> subscriptions = new ArrayList<>();
         /** Rows for level_one.php (recently watched videos). */

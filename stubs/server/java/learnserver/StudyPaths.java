@@ -38,11 +38,24 @@ final class StudyPaths {
 
     void register() {
         server.script("level_one.php", this::recentVideos);
+        server.action("whitelable.php", "get_completed_lectures", this::lectures);
         server.script("list_xml_2.php", this::listFolder);
         server.script("sync_content.php", this::contentZips);
         server.script("Total_content_length.php", this::contentLength);
         server.fallback(this::zipFile);
         server.fallback(this::contentFile);
+    }
+
+    /** The recorded lectures of the board and standard sent. */
+    private Reply lectures(Req req) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> lecture : data.lectures) {
+            if (lecture.get("board_name").equalsIgnoreCase(req.p("board_name"))
+                    && lecture.get("standard_name").equalsIgnoreCase(req.p("standard_name"))) {
+                rows.add(lecture);
+            }
+        }
+        return Reply.json(obj("response", "success", "data", rows));
     }
 
     private Reply recentVideos(Req req) {
