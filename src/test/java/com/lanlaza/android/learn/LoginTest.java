@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lanlaza.android.learn.Activity.MainActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends ServerTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private MainActivity typeLogin(String mobile, String password) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
