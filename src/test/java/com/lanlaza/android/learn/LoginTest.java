@@ -25,23 +25,12 @@ public class LoginTest extends ServerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private MainActivity typeLogin(String mobile, String password) {
+    static MainActivity typeLogin(String mobile, String password) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edtmobile)).setText(mobile);
         ((EditText) activity.findViewById(R.id.edtpassword)).setText(password);
         activity.findViewById(R.id.btnlogin).performClick();
         return activity;
-    }
-
-    /** Logs in as the server's first user and opens the menu as the login does. */
-    protected SmartSchoolMenuActivity loginAndOpenMenu() {
-        MainActivity activity = typeLogin("9876543210", "secret1");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SmartSchoolMenuActivity.class.getName(), next.getComponent().getClassName());
-        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, next).setup().get();
-        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) != null);
-        return menu;
     }
 
     @Test

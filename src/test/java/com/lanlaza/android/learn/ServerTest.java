@@ -1,15 +1,20 @@
 package com.lanlaza.android.learn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.lanlaza.android.learn.Activity.MainActivity;
+import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
 import com.lanlaza.android.learn.utils.MySingleton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -36,6 +41,17 @@ public abstract class ServerTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("learn.server");
+    }
+
+    /** Logs in as the server's first user and opens the menu as the login does. */
+    protected SmartSchoolMenuActivity loginAndOpenMenu() {
+        MainActivity activity = LoginTest.typeLogin("9876543210", "secret1");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartSchoolMenuActivity.class.getName(), next.getComponent().getClassName());
+        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, next).setup().get();
+        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) != null);
+        return menu;
     }
 
     /** Runs the main looper until the condition holds, while requests finish on their threads. */
