@@ -1,8 +1,12 @@
 package com.lanlaza.android.learn.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lanlaza.android.learn.utils.MySingleton;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -28,6 +32,13 @@ public class ApiUtils {
         return new Retrofit.Builder()
                 .baseUrl("https://www.learnportal.example/")
                 .client(client)
+                // Answers on the main thread, as Retrofit does on Android (the JVM host is not detected as Android).
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        new Handler(Looper.getMainLooper()).post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RequestAPI.class);
