@@ -71,6 +71,16 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void menuRefreshOfAnUnknownUserLogsOut() {
+        AppPreference.setUserName(context, "+910000000001");
+        AppPreference.setUserPass(context, "gone");
+        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class).setup().get();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", AppPreference.getUserPass(context));
+    }
+
+    @Test
     public void logoutFromTheDrawerClearsTheLogin() {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_logout));
