@@ -1,6 +1,7 @@
 package com.lanlaza.android.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,7 +132,7 @@ public class SubscriptionTest extends ServerTest {
         dialog.getLl_ok().performClick();
         List<String> rows = rows(openSubscriptions(restart()));
         assertEquals(2, rows.size());
-        assertTrue(rows.toString(), !rows.toString().contains("VIII"));
+        assertFalse(rows.toString(), rows.toString().contains("VIII"));
     }
 
     @Test
