@@ -157,9 +157,9 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The resume table is reloaded from the database on every accepted tap, so
                     // saved positions are current.
                     resume_video_tables=databaseHandler.getResumeVideo();
+                    position_of_player=null;
                     if(resume_video_tables.size()>0){
-                        // The last matching row wins. When no row matches, position_of_player
-                        // keeps the value it had from an earlier click.
+                        // The last matching row wins. When no row matches, there is no position.
                         for (int i = 0; i <resume_video_tables.size() ; i++) {
                             if(resume_video_tables.get(i).getVideo_id().equalsIgnoreCase(lastSeenVideos.get(position).getVideo_id())){
                                 position_of_player=resume_video_tables.get(i).getVideo_pos();
