@@ -147,7 +147,7 @@ public class StudyTest extends ServerTest {
     }
 
     @Test
-    public void aVideoWithoutStoredPositionStartsAtTheBeginningAfterOneWithIt() {
+    public void theNextVideoFromTheStripCarriesNothingOfThePreviousOne() {
         new DatabaseHandler(context).addResumeVideo(new Resume_video_table("1039", "61000"));
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         openStudy(menu);
@@ -162,6 +162,7 @@ public class StudyTest extends ServerTest {
         Intent play = shadowOf(menu).getNextStartedActivity();
         assertEquals(server.url() + "/content/cbse/10/media/maths_ch1_intro.mp4", play.getStringExtra("video_uri"));
         assertNull(play.getStringExtra("position_of_player"));
+        assertEquals(1, ((List<?>) play.getSerializableExtra("audio_track_lists")).size());
     }
 
     @Test

@@ -132,10 +132,10 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Only one tap is acted on until the first-play preference is set back to false.
                 if(is_first_click){
                     is_first_click=false;
-                    // Adds an "English" entry to the shared track list that is handed to the
-                    // player.
+                    // The shared track list handed to the player holds one "English" entry.
                     AudioTrackList audioTrackList=new AudioTrackList();
                     audioTrackList.setAudio_name("English");
+                    audioTrackLists.clear();
                     audioTrackLists.add(audioTrackList);
                     // Marks playback as started, which blocks further taps through the guard
                     // above.
