@@ -723,7 +723,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                     String uri = aurl[i].substring(47, aurl[i].length());
                     String file_name = uri.substring(0, uri.indexOf("/"));
                     mp3_name = file_name.substring(0, 1).toUpperCase() + file_name.substring(1).toLowerCase();
-                    URL url = new URL(aurl[i]);
+                    URL url = new URL(MySingleton.rewrite(aurl[i]));
                     URLConnection conexion = url.openConnection();
                     conexion.connect();
                     // getting file length
@@ -928,11 +928,11 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
         if (videoUri == null) {
             return;
         }
-        buildMediaSource(Uri.parse(videoUri));
+        buildMediaSource(Uri.parse(MySingleton.rewrite(videoUri)));
     }
     @OnClick(R.id.imageViewExit)
     public void onViewClicked() {
-        finish();
+        onBackPressed();
     }
 
     /**
@@ -1880,7 +1880,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
             HttpURLConnection httpURLConnection = null;
             try {
 
-                httpURLConnection = (HttpURLConnection) new URL(params[0]).openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(MySingleton.rewrite(params[0])).openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/json");
                 httpURLConnection.setRequestProperty("Accept", "application/json");

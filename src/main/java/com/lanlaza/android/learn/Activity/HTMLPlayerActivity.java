@@ -459,7 +459,7 @@ public class HTMLPlayerActivity extends BaseActivity {
             String responseString = "";
             HttpURLConnection httpURLConnection = null;
             try {
-                httpURLConnection = (HttpURLConnection) new URL(uri[0]).openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(MySingleton.rewrite(uri[0])).openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/json");    // because we going to send data in json format
                 httpURLConnection.setRequestProperty("Accept", "application/json");

@@ -140,7 +140,7 @@ public class LiveVideoActivityLatest extends BaseActivity {
             String url = "https://docs.google.com/viewer?&url=" + video_url;
             webViewvideo.loadUrl(url);
         } else {
-            webViewvideo.loadUrl(video_url);
+            webViewvideo.loadUrl(MySingleton.rewrite(video_url));
         }
 
 
@@ -401,7 +401,7 @@ public class LiveVideoActivityLatest extends BaseActivity {
 
             try {
 
-                URL url = new URL(params[0]);
+                URL url = new URL(MySingleton.rewrite(params[0]));
 
                 httpURLConnection = (HttpURLConnection) url.openConnection();
 

@@ -148,16 +148,17 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * The players read the topic's name from Video_name when they report usage. The video id is
-     * cleared because a topic launch has none (so the resume row of another video is not
-     * overwritten).
+     * The players read the topic's name from Video_name when they report usage, and the player
+     * saves its resume position under Video_id (the topic's video_id, "" when it has none, so the
+     * resume row of another video is not overwritten).
      */
     private void openTopic(int position) {
         String label = menuItems.get(position).get("label");
         String url = fullUrl(menuItems.get(position).get("urlpath"));
         String chapter = AppPreference.getChapter_name(context);
         AppPreference.setVideo_name(context, label);
-        AppPreference.setVideo_id(context, "");
+        String video_id = menuItems.get(position).get("video_id");
+        AppPreference.setVideo_id(context, video_id == null ? "" : video_id);
 
         Intent intent;
         String urlpath = menuItems.get(position).get("urlpath").toLowerCase();
@@ -173,8 +174,10 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
             audioTrackList.setAudio_name("English");
             audioTrackLists.add(audioTrackList);
             // "topic" (not "live_video") keeps the player's usage reporting on; the video's own
-            // address is the language address the audio track lookup is made for.
-            intent = ExoPlayerActivity.getStartIntent(context, url, audioTrackLists, "topic", url, "", "");
+            // address is the language address the audio track lookup is made for. The long form
+            // gives the logo extras as "" (none), as the player sends them on with the last seen video.
+            intent = ExoPlayerActivity.getStartIntent(context, url, "topic", audioTrackLists, url, "", "",
+                    "", "", "", "", "", "", "", "", "");
         } else if (urlpath.endsWith(".html") || urlpath.endsWith(".htm")) {
             intent = new Intent(context, HTMLPlayerActivity.class);
             intent.putExtra("video_url", url);

@@ -265,6 +265,7 @@ public class StudyChapterTopicFragment extends Fragment implements OnBackPressLi
                 map.put("label", e.getAttribute("label"));
                 map.put(KEY_URL_PATH, e.getAttribute("urlpath"));
                 map.put(KEY_THUMBNAIL, e.getAttribute("thumbnail"));
+                map.put("video_id", e.getAttribute("video_id"));
                 menuItems.add(map);
 
             }
