@@ -1,0 +1,260 @@
+package com.lanlaza.android.learn;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.media.PlaybackParams;
+import java.util.List;
+import com.lanlaza.android.learn.Activity.LiveVideoActivityLatest;
+import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.util.DataSource;
+import com.lanlaza.android.learn.model.AudioTrackList;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.lanlaza.android.learn.Activity.ExoPlayerActivity;
+import com.lanlaza.android.learn.Activity.StudyChapterTopicActivity;
+import com.lanlaza.android.learn.database.DatabaseHandler;
+import com.lanlaza.android.learn.model.SaveStudentAppUsageDesc;
+import com.lanlaza.android.learn.utils.AppPreference;
+import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.lanlaza.android.learn.Activity.HTMLPlayerActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+@Config(shadows = {PlayersTest.ShadowTimerHandler.class, PlayersTest.ShadowTrackPlayer.class})
+public class PlayersTest extends ServerTest {
+
+    /**
+     * The players' watch timers repost themselves with no delay, which on a device runs them on
+     * every pass of the main looper; the host's idle() would never end. Here such a repost from
+     * inside the same callback waits 1 ms of the host's clock instead.
+     */
+    @Implements(Handler.class)
+    public static class ShadowTimerHandler {
+        private static final ThreadLocal<Runnable> running = new ThreadLocal<>();
+        @RealObject Handler realHandler;
+
+        @Implementation
+        protected void dispatchMessage(Message msg) {
+            Runnable outer = running.get();
+            running.set(msg.getCallback());
+            try {
+                reflector(HandlerReflector.class, realHandler).dispatchMessage(msg);
+            } finally {
+                running.set(outer);
+            }
+        }
+
+        @Implementation
+        protected boolean sendMessageDelayed(Message msg, long delayMillis) {
+            if (delayMillis <= 0 && msg.getCallback() != null && msg.getCallback() == running.get()) {
+                delayMillis = 1;
+            }
+            return reflector(HandlerReflector.class, realHandler).sendMessageDelayed(msg, delayMillis);
+        }
+
+        @ForType(Handler.class)
+        interface HandlerReflector {
+            @Direct
+            void dispatchMessage(Message msg);
+
+            @Direct
+            boolean sendMessageDelayed(Message msg, long delayMillis);
+        }
+    }
+
+    /** The host's MediaPlayer has no playback parameters; a device's keeps them. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowTrackPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private SmartSchoolMenuActivity menu;
+
+    /** The topic screen of maths chapter 1 as ChapterListAdapter opens it, after the login. */
+    private StudyChapterTopicActivity openTopics() {
+        menu = loginAndOpenMenu();
+        // Set by the subject and chapter screens on the way here.
+        AppPreference.setSubject(context, "Maths");
+        AppPreference.setChapter_name(context, "Chapter 01 - Real Numbers");
+        Intent intent = new Intent(context, StudyChapterTopicActivity.class);
+        intent.putExtra("headername", "Chapter 01 - Real Numbers");
+        intent.putExtra("topic_url", "cbse/10/topics/maths_ch1.xml");
+        StudyChapterTopicActivity topics = Robolectric.buildActivity(StudyChapterTopicActivity.class, intent).setup().get();
+        RecyclerView list = topics.findViewById(R.id.chapterList);
+        waitFor(() -> list.getChildCount() > 0);
+        return topics;
+    }
+
+    /** Taps a topic row and starts the player it opens. */
+    private <T extends Activity> T openRow(StudyChapterTopicActivity topics, int row, Class<T> player) {
+        RecyclerView list = topics.findViewById(R.id.chapterList);
+        list.getChildAt(row).findViewById(R.id.rl_mainlayout1).performClick();
+        return start(shadowOf(topics).getNextStartedActivity(), player);
+    }
+
+    private static <T extends Activity> T start(Intent next, Class<T> player) {
+        assertEquals(player.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(player, next).setup().get();
+    }
+
+    /** Taps the "Introduction" video of the continue-watching strip on the Study screen. */
+    private Intent openFromStrip() {
+        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
+        waitFor(() -> menu.findViewById(R.id.last_video_recycler) != null
+                && ((RecyclerView) menu.findViewById(R.id.last_video_recycler)).getChildCount() > 0);
+        RecyclerView strip = menu.findViewById(R.id.last_video_recycler);
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            TextView module = strip.getChildAt(i).findViewById(R.id.module_name);
+            row = module.getText().toString().equals("Introduction") ? strip.getChildAt(i) : null;
+        }
+        row.findViewById(R.id.img).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    private static SimpleExoPlayer player(ExoPlayerActivity activity) {
+        return (SimpleExoPlayer) ((PlayerView) activity.findViewById(R.id.videoFullScreenPlayer)).getPlayer();
+    }
+
+    private static void pickDialogItem(int item) {
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(items).performItemClick(item);
+    }
+
+    private static void watch(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private List<SaveStudentAppUsageDesc> appUsage() {
+        return new DatabaseHandler(context).getStudentAppusageDesc();
+    }
+
+    @Test
+    public void watchAVideoAtAnotherSpeedAndResumeItFromTheStrip() {
+        ExoPlayerActivity activity = openRow(openTopics(), 0, ExoPlayerActivity.class);
+        SimpleExoPlayer player = player(activity);
+        assertEquals(server.url() + "/content/cbse/10/media/maths_ch1_intro.mp4",
+                ((ExtractorMediaSource) player.getMediaSource()).getUri().toString());
+        assertTrue(player.getPlayWhenReady());
+
+        activity.findViewById(R.id.change_speed).performClick();
+        pickDialogItem(4);
+        assertEquals(1.5f, player.getPlaybackParameters().speed, 0f);
+
+        watch(65);
+        player.seekTo(65000);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        // The time spent, for the charts, is confirmed by the server.
+        waitFor(() -> appUsage().size() == 1 && "1".equals(appUsage().get(0).getApp_usage_updated_on_server()));
+        SaveStudentAppUsageDesc usage = appUsage().get(0);
+        assertEquals("1:05", usage.getTime());
+        assertEquals("Maths", usage.getSubject());
+        assertEquals("+919876543210", usage.getUser_name());
+
+        // The next open, from the continue-watching strip, starts where the video was left.
+        Intent next = openFromStrip();
+        assertEquals("65000", next.getStringExtra("position_of_player"));
+        assertEquals(server.url() + "/content/cbse/10/media/maths_ch1_intro.mp4", next.getStringExtra("video_uri"));
+    }
+
+    @Test
+    public void switchTheAudioLanguage() {
+        menu = loginAndOpenMenu();
+        ExoPlayerActivity activity = start(openFromStrip(), ExoPlayerActivity.class);
+        View changeTrack = activity.findViewById(R.id.change_track);
+        // audio_track1.php names English and Hindi for this video; both are fetched.
+        waitFor(() -> changeTrack.getVisibility() == View.VISIBLE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        changeTrack.performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Hindi", items.getAdapter().getItem(2));
+        pickDialogItem(2);
+
+        assertEquals(0f, player(activity).getVolume(), 0f);
+        MediaPlayer track = ReflectionHelpers.getField(activity, "mediaPlayer");
+        assertTrue(track.isPlaying());
+        List<AudioTrackList> tracks = ReflectionHelpers.getField(activity, "audioTrackLists1");
+        assertTrue(tracks.get(2).getAudio_url().endsWith("/Hindi"));
+        assertEquals(DataSource.toDataSource(tracks.get(2).getAudio_url()),
+                ((ShadowMediaPlayer) Shadow.extract(track)).getDataSource());
+    }
+
+    @Test
+    public void anHtmlLessonOpensFromTheClassFolderAndRecordsItsUsage() {
+        StudyChapterTopicActivity topics = openTopics();
+        HTMLPlayerActivity activity = openRow(topics, 2, HTMLPlayerActivity.class);
+        String folder = AppPreference.getBasefolder(context);
+        assertFalse(folder.isEmpty());
+        WebView web = activity.findViewById(R.id.webView);
+        assertEquals("file://" + Environment.getExternalStorageDirectory() + "/MyFolder/" + folder + "/index.html",
+                shadowOf(web).getLastLoadedUrl());
+
+        watch(30);
+        activity.findViewById(R.id.rectback).performClick();
+        assertTrue(activity.isFinishing());
+        DatabaseHandler db = new DatabaseHandler(context);
+        waitFor(() -> "1".equals(db.getStudentInteractiveUsageReport().get(0).getInteractive_usage_updated_on_server())
+                && "1".equals(appUsage().get(0).getApp_usage_updated_on_server()));
+        assertEquals("0:30", appUsage().get(0).getTime());
+        assertEquals("Activity", db.getStudentInteractiveUsageReport().get(0).getMedia_name());
+    }
+
+    @Test
+    public void aWebLessonLoadsItsAddressAndShowsTheErrorPageOnFailure() throws Exception {
+        LiveVideoActivityLatest activity = openRow(openTopics(), 3, LiveVideoActivityLatest.class);
+        WebView web = activity.findViewById(R.id.webView);
+        String address = server.url() + "/content/cbse/10/media/maths_ch1_notes.txt";
+        assertEquals(address, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", address);
+        assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+        context.getAssets().open("error.html").close();
+    }
+}
