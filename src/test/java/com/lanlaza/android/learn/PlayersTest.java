@@ -34,6 +34,7 @@ import com.lanlaza.android.learn.Activity.ExoPlayerActivity;
 import com.lanlaza.android.learn.Activity.StudyChapterTopicActivity;
 import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.model.SaveStudentAppUsageDesc;
+import com.lanlaza.android.learn.model.Resume_video_table;
 import com.lanlaza.android.learn.utils.AppPreference;
 import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +121,10 @@ public class PlayersTest extends ServerTest {
         // Set by the subject and chapter screens on the way here.
         AppPreference.setSubject(context, "Maths");
         AppPreference.setChapter_name(context, "Chapter 01 - Real Numbers");
+        return topicScreen();
+    }
+
+    private StudyChapterTopicActivity topicScreen() {
         Intent intent = new Intent(context, StudyChapterTopicActivity.class);
         intent.putExtra("headername", "Chapter 01 - Real Numbers");
         intent.putExtra("topic_url", "cbse/10/topics/maths_ch1.xml");
@@ -256,5 +261,32 @@ public class PlayersTest extends ServerTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", address);
         assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
         context.getAssets().open("error.html").close();
+    }
+
+    @Test
+    public void leavingByTheExitIconAlsoSavesTheResumePosition() {
+        ExoPlayerActivity activity = openRow(openTopics(), 1, ExoPlayerActivity.class);
+        player(activity).seekTo(30000);
+        activity.findViewById(R.id.imageViewExit).performClick();
+        assertTrue(activity.isFinishing());
+        List<Resume_video_table> resume = new DatabaseHandler(context).getResumeVideo();
+        assertEquals("10512", resume.get(resume.size() - 1).getVideo_id());
+        assertEquals("30000", resume.get(resume.size() - 1).getVideo_pos());
+    }
+
+    @Test
+    public void aLessonDoneTwiceCountsOnceInTheChapterProgress() {
+        StudyChapterTopicActivity topics = openTopics();
+        for (int visit = 0; visit < 2; visit++) {
+            HTMLPlayerActivity activity = openRow(topics, 2, HTMLPlayerActivity.class);
+            watch(5);
+            activity.onBackPressed();
+        }
+        assertEquals(2, appUsage().size());
+        assertEquals(1, new DatabaseHandler(context).getStudentInteractiveUsageReport().size());
+
+        RecyclerView list = topicScreen().findViewById(R.id.chapterList);
+        assertEquals("100%", ((TextView) list.getChildAt(2).findViewById(R.id.txttopicprogress)).getText().toString());
+        assertEquals("0%", ((TextView) list.getChildAt(1).findViewById(R.id.txttopicprogress)).getText().toString());
     }
 }
