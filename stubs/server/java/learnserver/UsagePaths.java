@@ -236,7 +236,7 @@ final class UsagePaths {
         return Reply.json(obj("body", obj("pictures", obj("sizes", sizes), "files", files)));
     }
 
-    /** The playable address of a rendition link given by vimeo_work.php. */
+    /** The playable address of a rendition link given by vimeo_work.php (the link itself, rendition kept). */
     private Reply videoLink(Req req) {
         String link = req.p("url");
         String prefix = server.url() + "/content/";
@@ -245,6 +245,6 @@ final class UsagePaths {
         if (!path.startsWith(prefix)) {
             return Reply.json(obj("response", "error", "message", "Unknown video link"));
         }
-        return Reply.json(obj("response", "success", "video_url", path));
+        return Reply.json(obj("response", "success", "video_url", link));
     }
 }

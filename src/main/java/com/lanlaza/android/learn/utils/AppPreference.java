@@ -106,8 +106,13 @@ public class AppPreference {
         return getString(context, "profile_img");
     }
 
+    /** The app's version name, as the installed package states it (nothing else stores one). */
     public static String getVersionName(Context context) {
-        return getString(context, "version_name");
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public static void setLiveKey(Context context, String value) {
