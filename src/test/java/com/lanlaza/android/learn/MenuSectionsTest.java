@@ -2,7 +2,6 @@ package com.lanlaza.android.learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlaza.android.learn.Activity.ChangeClassActivity;
@@ -34,6 +34,7 @@ import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.fragment.BookmarkFrag;
 import com.lanlaza.android.learn.fragment.LiveLecturesFragment;
 import com.lanlaza.android.learn.fragment.SmartSchoolHomeFragment;
+import com.lanlaza.android.learn.model.OfflineContentPathClass;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.utils.AppPreference;
 
@@ -231,5 +232,58 @@ public class MenuSectionsTest extends ServerTest {
 
         TextView version = menu.navigationView.getMenu().findItem(R.id.nav_log_version).getActionView().findViewById(R.id.version_name);
         assertEquals("1.0", version.getText().toString());
+    }
+
+    private static int helpOverlays() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.img) != null && dialog.findViewById(R.id.content) != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void helpOverlaysShowOnlyOnTheFirstRun() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        assertEquals(3, helpOverlays());
+        DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        assertEquals(4, helpOverlays());
+        drawer.closeDrawer(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START);
+        SmartSchoolMenuActivity again = Robolectric.buildActivity(SmartSchoolMenuActivity.class).setup().get();
+        ((DrawerLayout) again.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        assertEquals(4, helpOverlays());
+    }
+
+    @Test
+    public void classSwitchLeavesOfflineOnlyForAClassWithStoredContent() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        DatabaseHandler db = new DatabaseHandler(context);
+        db.addContentPath(new OfflineContentPathClass("+919876543210", "CBSE", "6th", "/storage/learn"));
+        db.close();
+        RecyclerView row = menu.navigationView.getHeaderView(0).findViewById(R.id.horizontal_recycler_view);
+        AppPreference.setOffline(context, true);
+        childWithText(row, "CBSE - VI").performClick();
+        assertTrue(AppPreference.getOffline(context));
+        waitFor(() -> true);
+        childWithText(row, "CBSE - X").performClick();
+        assertFalse(AppPreference.getOffline(context));
+    }
+
+    @Test
+    public void liveLecturesOfAClassWithoutAnyShowTheEmptyText() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        RecyclerView row = menu.navigationView.getHeaderView(0).findViewById(R.id.horizontal_recycler_view);
+        childWithText(row, "CBSE - VI").performClick();
+        waitFor(() -> true);
+        select(menu, R.id.nav_live_lecture);
+        waitFor(() -> {
+            View empty = menu.findViewById(R.id.txt_no_lecture);
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, menu.findViewById(R.id.lecture_recyclerview).getVisibility());
     }
 }
