@@ -33,7 +33,7 @@ final class AccountPaths {
         server.action("whitelable.php", "get_list_of_branches_with_batches", this::branches);
         server.action("whitelable.php", "get_list_of_batches", this::batches);
         server.action("whitelable.php", "get_payment_details_new", req -> Reply.json(data.payment_details));
-        server.script("branch_list.php", this::branches);
+        server.script("branch_list.php", this::boards);
         server.script("sign_up_otp.php", this::signupOtp);
         server.script("refresh_main.php", this::refreshMain);
         server.script("current_server_date.php", req -> Reply.json(obj("server_date", String.valueOf(LearnServer.now()))));
@@ -69,6 +69,22 @@ final class AccountPaths {
         List<Object> rows = new ArrayList<>();
         for (Data.Branch branch : data.branches) {
             rows.add(obj("branch_id", branch.branch_id, "branch_name", branch.branch_name));
+        }
+        return Reply.json(rows);
+    }
+
+    /**
+     * The sign-up grid's "branches" (branch_list.php): the boards of the courses, as the app keeps
+     * the chosen name as the board and lists that board's standards next.
+     */
+    private Reply boards(Req req) {
+        List<Object> rows = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Data.Course course : data.courses) {
+            if (!seen.contains(course.board_name)) {
+                seen.add(course.board_name);
+                rows.add(obj("branch_id", String.valueOf(seen.size()), "branch_name", course.board_name));
+            }
         }
         return Reply.json(rows);
     }

@@ -335,7 +335,7 @@ public class SelectStandardActivity extends BaseActivity implements ActivitySetu
         grdvwboard.setAdapter(adapter);
     }
 
-    SelectStandardSubscriptionAdapter.onClick listner = new SelectStandardSubscriptionAdapter.onClick() {
+    SelectStandardSubscriptionPaymentAdapter.onClick listner = new SelectStandardSubscriptionPaymentAdapter.onClick() {
 
     @Override
         public void onclick(View view, int pos) {

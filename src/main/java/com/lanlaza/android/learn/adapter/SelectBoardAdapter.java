@@ -96,7 +96,7 @@ public class SelectBoardAdapter extends BaseAdapter {
                 // context must be a SelectBoardActivity, or the cast below throws
                 // ClassCastException.
                 final Intent i = new Intent(context, SelectStandardActivity.class);
-                i.putExtra("branch_id",branchNames.get(position).getBranch_id());
+                i.putExtra("board_name",branchNames.get(position).getBranch_name());
                 ((SelectBoardActivity) context).startActivityWithAnimation(i);
 
             }

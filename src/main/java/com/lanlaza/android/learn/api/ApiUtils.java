@@ -1,5 +1,8 @@
 package com.lanlaza.android.learn.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lanlaza.android.learn.utils.MySingleton;
 
 import java.io.IOException;
@@ -28,6 +31,8 @@ public class ApiUtils {
         return new Retrofit.Builder()
                 .baseUrl("https://www.learnportal.example/")
                 .client(client)
+                // on the main thread, as Retrofit delivers callbacks on Android
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RequestAPI.class);

@@ -1,0 +1,206 @@
+package com.lanlaza.android.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.lanlaza.android.learn.Activity.ForgorPasswordActivity;
+import com.lanlaza.android.learn.Activity.ForgorPasswordWithOTPActivity;
+import com.lanlaza.android.learn.Activity.MainActivity;
+import com.lanlaza.android.learn.Activity.SelectBoardActivity;
+import com.lanlaza.android.learn.Activity.SelectStandardActivity;
+import com.lanlaza.android.learn.Activity.SignupActivity;
+import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
+import com.lanlaza.android.learn.Activity.TermsAndConditionActivity;
+import com.lanlaza.android.learn.Activity.VerifyActivity;
+import com.lanlaza.android.learn.fragment.SmartSchoolHomeFragment;
+import com.lanlaza.android.learn.staticfunction.CustomDialog;
+import com.lanlaza.android.learn.utils.AppPreference;
+import com.lanlaza.android.learn.utils.SetterGetter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 4: sign-up with OTP from the login screen, terms, and the password reset. */
+public class SignupTest extends ServerTest {
+
+    private static final String NEW_MOBILE = "9000011111";
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshStart() {
+        // A fresh app process: nothing picked yet, and a device id as a phone has.
+        SetterGetter.comefrom = "";
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    /** Starts the activity the given one asked for, once it has asked. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the first button of a grid once its rows are there. */
+    private void tapFirst(Activity activity) {
+        GridView grid = activity.findViewById(R.id.grdvwboard);
+        waitFor(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(R.id.btnsign).performClick();
+    }
+
+    /** Login screen → "sign up" → the first branch → the first standard → the form, loaded. */
+    private SignupActivity openSignupForm() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txtsignup).performClick();
+        SelectBoardActivity boards = next(main, SelectBoardActivity.class);
+        tapFirst(boards);
+        SelectStandardActivity standards = next(boards, SelectStandardActivity.class);
+        tapFirst(standards);
+        SignupActivity form = next(standards, SignupActivity.class);
+        MaterialSpinner country = form.findViewById(R.id.spnrcountry);
+        Spinner batch = form.findViewById(R.id.batch_spin);
+        waitFor(() -> country.getItems() != null && !country.getItems().isEmpty() && batch.getAdapter() != null);
+        return form;
+    }
+
+    private void fill(SignupActivity form, String password, String again) {
+        ((EditText) form.findViewById(R.id.edtusername)).setText("Asha Rao");
+        ((EditText) form.findViewById(R.id.edtsignupmobile)).setText(NEW_MOBILE);
+        ((EditText) form.findViewById(R.id.edtsignupemail)).setText("asha@example.com");
+        ((TextView) form.findViewById(R.id.autCity)).setText("Mumbai");
+        ((EditText) form.findViewById(R.id.edtsignuppassword)).setText(password);
+        ((EditText) form.findViewById(R.id.edtsignupconfirmpassword)).setText(again);
+        form.findViewById(R.id.imgcheckbox).performClick();
+        form.findViewById(R.id.btnsignup).performClick();
+    }
+
+    private VerifyActivity signUpUntilOtp() {
+        SignupActivity form = openSignupForm();
+        fill(form, "newpass1", "newpass1");
+        return next(form, VerifyActivity.class);
+    }
+
+    private void typeOtp(VerifyActivity verify, String otp) {
+        ((EditText) verify.findViewById(R.id.et_otp)).setText(otp);
+        verify.findViewById(R.id.btnverifysignup).performClick();
+    }
+
+    @Test
+    public void signUpWithTheOtpOpensTheMenuAndTheNewPasswordLogsIn() {
+        VerifyActivity verify = signUpUntilOtp();
+        assertEquals("CBSE", AppPreference.getBoardname(context));
+        String otp = server.otpFor("+91" + NEW_MOBILE);
+        assertNotNull(otp);
+        typeOtp(verify, otp);
+
+        SmartSchoolMenuActivity menu = next(verify, SmartSchoolMenuActivity.class);
+        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) instanceof SmartSchoolHomeFragment);
+        assertEquals("+91" + NEW_MOBILE, AppPreference.getUserName(context));
+        assertEquals("newpass1", AppPreference.getUserPass(context));
+        assertEquals("Asha Rao", AppPreference.getName(context));
+
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_logout));
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getLl_ok().performClick();
+        MainActivity login = next(menu, MainActivity.class);
+        ((EditText) login.findViewById(R.id.edtmobile)).setText(NEW_MOBILE);
+        ((EditText) login.findViewById(R.id.edtpassword)).setText("newpass1");
+        login.findViewById(R.id.btnlogin).performClick();
+        next(login, SmartSchoolMenuActivity.class);
+        assertEquals("+91" + NEW_MOBILE, AppPreference.getUserName(context));
+    }
+
+    @Test
+    public void mismatchedSecondPasswordShowsItsErrorAndSendsNothing() {
+        SignupActivity form = openSignupForm();
+        fill(form, "newpass1", "newpass2");
+        EditText again = form.findViewById(R.id.edtsignupconfirmpassword);
+        assertEquals(context.getString(R.string.activity_reg_confirmpassword_not_same), again.getError().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(server.otpFor("+91" + NEW_MOBILE));
+    }
+
+    @Test
+    public void wrongOtpShowsInvalidOtpAndStaysLoggedOut() {
+        VerifyActivity verify = signUpUntilOtp();
+        String otp = server.otpFor("+91" + NEW_MOBILE);
+        typeOtp(verify, otp.equals("1234") ? "4321" : "1234");
+        TextView txt = verify.findViewById(R.id.txt);
+        waitFor(() -> txt.getError() != null);
+        assertEquals("invalid Otp", txt.getError().toString());
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertEquals("", AppPreference.getUserPass(context));
+    }
+
+    @Test
+    public void smsWithTheOtpVerifiesWithoutTyping() {
+        VerifyActivity verify = signUpUntilOtp();
+        context.sendBroadcast(new Intent("OTP_REC").putExtra("OTP", server.otpFor("+91" + NEW_MOBILE)));
+        next(verify, SmartSchoolMenuActivity.class);
+        assertEquals("+91" + NEW_MOBILE, AppPreference.getUserName(context));
+    }
+
+    @Test
+    public void termsOpenFromTheSignupForm() {
+        SignupActivity form = openSignupForm();
+        form.findViewById(R.id.txtcallterms).performClick();
+        TermsAndConditionActivity terms = next(form, TermsAndConditionActivity.class);
+        assertEquals(View.VISIBLE, terms.findViewById(R.id.webView).getVisibility());
+    }
+
+    private ForgorPasswordWithOTPActivity askResetOtp(String mobile, MainActivity main) {
+        main.findViewById(R.id.txtforgot).performClick();
+        ForgorPasswordActivity forgot = next(main, ForgorPasswordActivity.class);
+        MaterialSpinner country = forgot.findViewById(R.id.spnrcountry);
+        waitFor(() -> country.getItems() != null && !country.getItems().isEmpty());
+        ((EditText) forgot.findViewById(R.id.edtforgotusername)).setText(mobile);
+        forgot.findViewById(R.id.btnforgotsubmit).performClick();
+        waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        return shadowOf(forgot).peekNextStartedActivity() == null ? null : next(forgot, ForgorPasswordWithOTPActivity.class);
+    }
+
+    @Test
+    public void forgotPasswordWithTheOtpSetsTheNewPassword() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ForgorPasswordWithOTPActivity reset = askResetOtp("9876543210", main);
+        ((EditText) reset.findViewById(R.id.edtforgot_otp)).setText(server.otpFor("+919876543210"));
+        ((EditText) reset.findViewById(R.id.edtforgotpass)).setText("fresh99");
+        ((EditText) reset.findViewById(R.id.edtre_enterpass)).setText("fresh99");
+        reset.findViewById(R.id.btnforgotsetpass).performClick();
+        next(reset, MainActivity.class);
+
+        MainActivity old = LoginTest.typeLogin("9876543210", "secret1");
+        EditText password = old.findViewById(R.id.edtpassword);
+        waitFor(() -> password.getError() != null);
+        assertEquals("Invalid mobile number or password", password.getError().toString());
+
+        next(LoginTest.typeLogin("9876543210", "fresh99"), SmartSchoolMenuActivity.class);
+        assertEquals("fresh99", AppPreference.getUserPass(context));
+    }
+
+    @Test
+    public void forgotPasswordForAnUnknownNumberShowsTheServersAnswer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(askResetOtp("9111111111", main));
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Incorrect phone number", dialog.getTv_msg().getText().toString());
+        assertTrue(dialog.isShowing());
+    }
+}
