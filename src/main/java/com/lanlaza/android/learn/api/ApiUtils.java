@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lanlaza.android.learn.utils.MySingleton;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -31,8 +32,13 @@ public class ApiUtils {
         return new Retrofit.Builder()
                 .baseUrl("https://www.learnportal.example/")
                 .client(client)
-                // on the main thread, as Retrofit delivers callbacks on Android
-                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                // Answers on the main thread, as Retrofit does on Android (the JVM host is not detected as Android).
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        new Handler(Looper.getMainLooper()).post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RequestAPI.class);
