@@ -1,12 +1,26 @@
 package com.lanlaza.android.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.lanlaza.android.learn.Activity.StudyChapterChildDataActivity;
+import com.lanlaza.android.learn.Activity.StudySubjectContainerActivity;
+import com.lanlaza.android.learn.database.DatabaseHandler;
+import com.lanlaza.android.learn.staticfunction.CustomDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -53,17 +67,18 @@ public class OfflineTest extends ServerTest {
                 classes.getChildAt(i).performClick();
             }
         }
+        waitFor(() -> shown(menu) instanceof DownloadManagerFragment);
+        TextView status = menu.findViewById(R.id.txtdownloadstatus);
+        waitFor(() -> !AppPreference.getHome_path_uri(app).isEmpty() || status.getText().toString().startsWith("Download failed"));
         return menu;
     }
 
     @Test
     public void pickingAClassDownloadsAndExtractsItsContent() {
         SmartSchoolMenuActivity menu = downloadClass("10th");
-        waitFor(() -> shown(menu) instanceof DownloadManagerFragment);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ForegroundService.class.getName(), started.getComponent().getClassName());
-        TextView status = menu.findViewById(R.id.txtdownloadstatus);
-        waitFor(() -> status.getText().toString().equals("Download complete"));
+        assertEquals("Download complete", ((TextView) menu.findViewById(R.id.txtdownloadstatus)).getText().toString());
         assertEquals("Standard 10th", ((TextView) menu.findViewById(R.id.txtdownloadclass)).getText().toString());
         assertEquals(100, ((ProgressBar) menu.findViewById(R.id.downloadprogress)).getProgress());
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -72,5 +87,100 @@ public class OfflineTest extends ServerTest {
         File content = new File(app.getExternalFilesDir(null), "smartschool/cbse/10");
         assertTrue(new File(content, "maths/1_Chapters.xml").isFile());
         assertTrue(new File(content, "science/1B_CBSE/12_Lab.xml").isFile());
+    }
+
+    /** Taps a subject's picture in the Study grid. */
+    private void tapSubject(SmartSchoolMenuActivity menu, String subject) {
+        menu.displayView(R.id.nav_study);
+        waitFor(() -> menu.findViewById(R.id.grdvwboard) != null && ((GridView) menu.findViewById(R.id.grdvwboard)).getChildCount() > 0);
+        GridView grid = menu.findViewById(R.id.grdvwboard);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.txtsubjectname);
+            if (name.getText().toString().equals(subject)) {
+                grid.getChildAt(i).findViewById(R.id.imgsubject).performClick();
+            }
+        }
+    }
+
+    private StudySubjectContainerActivity open(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(StudySubjectContainerActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(StudySubjectContainerActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void offlineASubjectBookAndChapterOpenFromTheExtractedFolders() {
+        SmartSchoolMenuActivity menu = downloadClass("10th");
+        assertTrue(AppPreference.getOffline(app));
+        tapSubject(menu, "Science");
+        StudySubjectContainerActivity subject = open(menu);
+        // The first visit shows the help overlay; a tap on it goes on.
+        ShadowDialog.getLatestDialog().findViewById(R.id.content).performClick();
+        AlertDialog books = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> books.isShowing());
+        assertEquals("CBSE", ((MaterialSpinner) books.findViewById(R.id.board)).getItems().get(0).toString());
+        books.findViewById(R.id.ok_btn).performClick();
+        StudySubjectContainerActivity book = open(subject);
+        RecyclerView chapters = book.findViewById(R.id.chapterList);
+        waitFor(() -> chapters.getChildCount() > 0);
+        chapters.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
+        Intent chapter = shadowOf(book).getNextStartedActivity();
+        assertEquals(StudyChapterChildDataActivity.class.getName(), chapter.getComponent().getClassName());
+        assertEquals("Chapter 01 - Chemical Reactions and Equations", chapter.getStringExtra("headername"));
+    }
+
+    private String latestMessage() {
+        return ((CustomDialog) ShadowDialog.getLatestDialog()).getTv_msg().getText().toString();
+    }
+
+    @Test
+    public void aClockSetBackIsCheckedWithTheServerAndCannotReopenAnExpiredSubscription() {
+        SmartSchoolMenuActivity menu = downloadClass("10th");
+        // The device clock is set back two days (it reads two days behind the server's date seen),
+        // and the app is opened again; its class's subscription ran out a minute ago.
+        long offset = AppPreference.getOffset(app);
+        AppPreference.setOffset(app, offset - 2 * 86400L);
+        SmartSchoolMenuActivity reopened = Robolectric.buildActivity(SmartSchoolMenuActivity.class).setup().get();
+        assertEquals("1", AppPreference.getIsUnsure(app));
+        AppPreference.setValidtillnumber(app, String.valueOf(System.currentTimeMillis() / 1000L - 60));
+        tapSubject(reopened, "Science");
+        waitFor(() -> AppPreference.getIsUnsure(app).equals("0"));
+        assertTrue(Math.abs(AppPreference.getOffset(app) - offset) < 60);
+        assertNull(shadowOf(reopened).getNextStartedActivity());
+        tapSubject(reopened, "Science");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertEquals("Your subscription has expired. Please Buy subscription to continue access.", latestMessage());
+        assertNull(shadowOf(reopened).getNextStartedActivity());
+    }
+
+    @Test
+    public void mediaUnmountTurnsOfflineOffAndAMountTurnsItBackOn() {
+        downloadClass("10th");
+        // Robolectric registers the manifest filter without its <data android:scheme="file"/>, so the
+        // media intents are sent without their file: uri to reach the receiver.
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPreference.getOffline(app));
+        Intent menu = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmartSchoolMenuActivity.class.getName(), menu.getComponent().getClassName());
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreference.getOffline(app));
+        assertEquals(SmartSchoolMenuActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClassWithoutContentStoresNothingAndLetsGo() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_download_manager));
+        waitFor(() -> shown(menu) instanceof ClassListFragment);
+        RecyclerView classes = menu.findViewById(R.id.classList);
+        classes.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(menu) instanceof ClassListFragment);
+        assertTrue(new DatabaseHandler(app).getDownloadData().isEmpty());
     }
 }

@@ -79,6 +79,19 @@ public class BaseActivity extends AppCompatActivity {
         NEW_DEVICE_ID = DEVICE_ID;
     }
 
+    /**
+     * A device clock (with the stored server offset) behind the last server date seen means the
+     * clock was set back: IsUnsure "1" makes the offline readers re-check it with checkCurrentDate.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        long offset = AppPreference.getOffset(this);
+        if (offset != -1 && new Date().getTime() / 1000L + offset < AppPreference.getLast_System_Date(this)) {
+            AppPreference.setIsUnsure(this, "1");
+        }
+    }
+
     public void startProgress(Context context) {
         progress = new Progress(context);
         progress.setCancelable(false);

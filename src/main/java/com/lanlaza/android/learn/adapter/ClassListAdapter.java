@@ -118,8 +118,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * A non-cancelable progress dialog stays up until the request fails or a non-"[]" response is
-     * handled. A "[]" reply saves nothing and stays on this screen.
+     * A non-cancelable progress dialog stays up until the request's reply or failure is handled.
+     * A "[]" reply saves nothing and stays on this screen.
      */
     private void getPath(final String class_name) {//It will get all the zipurl of that class from server and save in db
         final Progress pd = new Progress(context);
@@ -182,6 +182,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     fm.beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.content_smartschool, frag, "Download_frag").addToBackStack(null).commitAllowingStateLoss();
                     if (pd != null)
                         pd.dismiss();
+                } else if (pd != null) {
+                    pd.dismiss();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {

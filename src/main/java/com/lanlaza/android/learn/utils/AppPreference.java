@@ -178,7 +178,11 @@ public class AppPreference {
         putLong(context, "last_system_date", value);
     }
 
-    // "0" means the device clock is trusted; nothing in the app writes this flag, so a fresh
+    public static long getLast_System_Date(Context context) {
+        return getLong(context, "last_system_date", 0L);
+    }
+
+    // "0" means the device clock is trusted ("1": found set back, BaseActivity.onResume), so a fresh
     // install reads "0" rather than "" (any value other than "0" blocks offline content).
     public static String getIsUnsure(Context context) {
         return prefs(context).getString("is_unsure", "0");

@@ -21,6 +21,7 @@ public class SDCardReceiver extends BroadcastReceiver
 					Intent i=new Intent(context, SmartSchoolMenuActivity.class);
 					// Brings an existing menu instance to the front instead of stacking a new one.
 					i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(i);
 				}	
 			}
@@ -29,6 +30,7 @@ public class SDCardReceiver extends BroadcastReceiver
 				if(!AppPreference.getUserID(context).equalsIgnoreCase("")){
 					Intent i=new Intent(context, SmartSchoolMenuActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(i);
 				}						
 			}
@@ -36,6 +38,7 @@ public class SDCardReceiver extends BroadcastReceiver
 				if(!AppPreference.getUserID(context).equalsIgnoreCase("")){
 					Intent i=new Intent(context, SmartSchoolMenuActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(i);
 				}						
 			}
