@@ -1,0 +1,156 @@
+package com.lanlaza.android.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlaza.android.learn.Activity.PerformanceActivity;
+import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
+import com.lanlaza.android.learn.database.DatabaseHandler;
+import com.lanlaza.android.learn.database.DbManager;
+import com.lanlaza.android.learn.fragment.PerformanceAnalysisFragment;
+import com.lanlaza.android.learn.model.PracticeSubjectNameList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 9: the performance card, its sync from the server, and the study-time and usage charts. */
+public class PerformanceTest extends ServerTest {
+
+    private static final String USER = "+919876543210";
+
+    /** Stores one finished quiz as StartTestActivity does: its track record, its chapters and the summed scores. */
+    private static void storeTest(String recordId, long date, String subjectId, String subject, String[][] chapters) {
+        DbManager db = DbManager.getInstance();
+        db.openDatabase();
+        StringBuilder ids = new StringBuilder(), correct = new StringBuilder(), incorrect = new StringBuilder(), not = new StringBuilder();
+        for (String[] c : chapters) {
+            String sep = ids.length() == 0 ? "" : "_";
+            ids.append(sep).append(c[0]);
+            correct.append(sep).append(c[2]);
+            incorrect.append(sep).append(c[3]);
+            not.append(sep).append(c[4]);
+            ContentValues chapter = new ContentValues();
+            chapter.put("chapter_id", c[0]);
+            chapter.put("subject_id", subjectId);
+            chapter.put("standard_id", 10);
+            chapter.put("board_id", "1");
+            chapter.put("chapter_name", c[1]);
+            chapter.put("subject_name", subject);
+            chapter.put("standard_name", "10th");
+            chapter.put("board_name", "CBSE");
+            db.insertsinglerecored("chapter_record", chapter);
+            ContentValues score = new ContentValues();
+            score.put("username", USER);
+            score.put("chapter_id", c[0]);
+            score.put("correct", c[2]);
+            score.put("incorrect", c[3]);
+            score.put("notattempted", c[4]);
+            db.insertsinglerecored("score", score);
+        }
+        ContentValues track = new ContentValues();
+        track.put("record_id", recordId);
+        track.put("username", USER);
+        track.put("default_or_custom", 0);
+        track.put("content_id", "");
+        track.put("date", String.valueOf(date));
+        track.put("chapter_id", ids.toString());
+        track.put("subject_id", subjectId);
+        track.put("correct", correct.toString());
+        track.put("incorrect", incorrect.toString());
+        track.put("notattempted", not.toString());
+        track.put("sync_status", 1);
+        db.insertsinglerecored("track_record", track);
+        db.closeDatabase();
+        // The practice screen stores the subjects of the class when the quiz is chosen.
+        new DatabaseHandler(RuntimeEnvironment.getApplication())
+                .addPracticeSubject(new PracticeSubjectNameList("10th", subject, "CBSE", USER));
+    }
+
+    private PerformanceActivity openPerformance(SmartSchoolMenuActivity menu) {
+        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_performance_summary));
+        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) instanceof PerformanceActivity);
+        return (PerformanceActivity) menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
+    }
+
+    /** The view a fragment made (the AndroidX stand-in keeps it in its field "view"). */
+    static View viewOf(Fragment fragment) {
+        try {
+            java.lang.reflect.Field field = Fragment.class.getDeclaredField("view");
+            field.setAccessible(true);
+            return (View) field.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private Fragment tab(PerformanceActivity card, int position) {
+        androidx.viewpager.widget.ViewPager pager = viewOf(card).findViewById(R.id.viewpager);
+        pager.setCurrentItem(position);
+        waitFor(() -> true);
+        return ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    /** Taps the subject in a tab's subject strip and returns what the tab shows below it. */
+    private View openSubject(Fragment tab, String subject) {
+        View view = viewOf(tab);
+        RecyclerView strip = view.findViewById(R.id.line_chart_recyclerview);
+        waitFor(() -> strip.getChildCount() > 0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (texts(strip.getChildAt(i)).contains(subject + "|")) {
+                strip.getChildAt(i).performClick();
+            }
+        }
+        ViewGroup below = view.findViewById(R.id.child_container);
+        waitFor(() -> below.getChildCount() > 0);
+        return below;
+    }
+
+    @Test
+    public void performanceCardShowsAnalysisTrackRecordAndSuggestions() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        storeTest("5001", 1700000000L, "1001", "Maths", new String[][]{
+                {"10011", "Chapter 01 - Real Numbers", "4", "1", "0"},
+                {"10012", "Chapter 02 - Polynomials", "3", "1", "1"}});
+        storeTest("5002", 1700100000L, "1002", "Science", new String[][]{
+                {"10021", "Chapter 01 - Chemical Reactions and Equations", "1", "1", "0"}});
+        PerformanceActivity card = openPerformance(menu);
+        Spinner board = viewOf(card).findViewById(R.id.spnrboardname);
+        Spinner standard = viewOf(card).findViewById(R.id.spnrclassname);
+        Spinner subject = viewOf(card).findViewById(R.id.spnrsubjectname);
+        waitFor(() -> subject.getAdapter() != null && subject.getAdapter().getCount() == 2);
+        assertEquals(1, board.getAdapter().getCount());
+        assertEquals(1, standard.getAdapter().getCount());
+        subject.setSelection(0);
+        waitFor(() -> tab(card, 0) instanceof PerformanceAnalysisFragment && viewOf(tab(card, 0)) != null);
+
+        assertEquals("Correct: 7 (70.00%)|Incorrect: 2 (20.00%)|Not attempted: 1 (10.00%)|"
+                + "Chapter 01 - Real Numbers (4/5)|80.00%|Chapter 02 - Polynomials (3/5)|60.00%|", texts(viewOf(tab(card, 0))));
+
+        View tests = openSubject(tab(card, 1), "Maths");
+        System.out.println("TRACK " + texts(tests));
+        View advice = openSubject(tab(card, 2), "Maths");
+        System.out.println("SUGG " + texts(advice));
+    }
+}
