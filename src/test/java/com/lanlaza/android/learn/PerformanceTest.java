@@ -18,6 +18,7 @@ import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.database.DbManager;
 import com.lanlaza.android.learn.fragment.PerformanceAnalysisFragment;
 import com.lanlaza.android.learn.model.PracticeSubjectNameList;
+import com.lanlaza.android.learn.staticfunction.CustomDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,11 +94,14 @@ public class PerformanceTest extends ServerTest {
     }
 
     private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }
         StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 out.append(texts(((ViewGroup) view).getChildAt(i)));
             }
@@ -148,9 +152,51 @@ public class PerformanceTest extends ServerTest {
         assertEquals("Correct: 7 (70.00%)|Incorrect: 2 (20.00%)|Not attempted: 1 (10.00%)|"
                 + "Chapter 01 - Real Numbers (4/5)|80.00%|Chapter 02 - Polynomials (3/5)|60.00%|", texts(viewOf(tab(card, 0))));
 
-        View tests = openSubject(tab(card, 1), "Maths");
-        System.out.println("TRACK " + texts(tests));
-        View advice = openSubject(tab(card, 2), "Maths");
-        System.out.println("SUGG " + texts(advice));
+        String tests = texts(openSubject(tab(card, 1), "Maths"));
+        assertTrue(tests, tests.startsWith("Chapter 01 - Real Numbers,Chapter 02 - Polynomials|"));
+        assertTrue(tests, tests.endsWith("|7/10|7|2|1|"));
+        assertEquals("Chapter 01 - Real Numbers|80.00% (Total = 5 , Grade = B1)|Good|"
+                + "Chapter 02 - Polynomials|60.00% (Total = 5 , Grade = C1)|Average|", texts(openSubject(tab(card, 2), "Maths")));
+    }
+
+    /** A form POST to the server stand-in, as another device of the user would send it. */
+    private String post(String script, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/" + script).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new String(http.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    private static String fields(String... values) {
+        StringBuilder out = new StringBuilder();
+        for (String v : values) {
+            out.append(String.format("%04d", v.length())).append(v);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void syncFromServerBringsTheStoredResultsIntoTheCard() throws Exception {
+        assertTrue(post("user_app/18_11_2016/quiz_engine_app/sync_to_server.php", "username", USER, "password", "secret1",
+                "data", fields("7001", "0", "", "1700000000", "10021_10023", "1002", "6_2", "3_1", "1_2")).startsWith("done"));
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        PerformanceActivity card = openPerformance(menu);
+        waitFor(() -> !new DatabaseHandler(menu).getPracticeSubject().isEmpty());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_notest).getVisibility());
+
+        menu.toolbar.findViewById(R.id.btnsubscribe).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CustomDialog
+                && ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTv_msg().getText().length() > 0);
+        CustomDialog done = (CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Sync from server is successful", done.getTv_msg().getText().toString());
+        done.getLl_ok().performClick();
+        Spinner subject = viewOf(card).findViewById(R.id.spnrsubjectname);
+        waitFor(() -> subject.getAdapter() != null && tab(card, 0) != null && viewOf(tab(card, 0)) != null);
+        assertEquals("Correct: 8 (53.33%)|Incorrect: 4 (26.67%)|Not attempted: 3 (20.00%)|"
+                + "Chapter 01 - Chemical Reactions and Equations (6/10)|60.00%|Chapter 03 - Light (2/5)|40.00%|", texts(viewOf(tab(card, 0))));
     }
 }
