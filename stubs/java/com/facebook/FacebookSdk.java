@@ -16,6 +16,8 @@ public final class FacebookSdk {
     }
 
     public static Context getApplicationContext() {
-        return applicationContext;
+        // Robolectric does not run the start-up provider; the running application is the same context.
+        Context running = android.app.ActivityThread.currentApplication();
+        return running != null ? running : applicationContext;
     }
 }

@@ -18,6 +18,15 @@ import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.database.DbManager;
 import com.lanlaza.android.learn.fragment.PerformanceAnalysisFragment;
 import com.lanlaza.android.learn.model.PracticeSubjectNameList;
+import com.lanlaza.android.learn.model.SaveStudentAppUsageDesc;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.lanlaza.android.learn.model.SaveStudentInteractiveUsageReport;
+import com.lanlaza.android.learn.model.SaveStudentUsageReport;
+import java.util.List;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 
 import org.junit.Test;
@@ -198,5 +207,80 @@ public class PerformanceTest extends ServerTest {
         waitFor(() -> subject.getAdapter() != null && tab(card, 0) != null && viewOf(tab(card, 0)) != null);
         assertEquals("Correct: 8 (53.33%)|Incorrect: 4 (26.67%)|Not attempted: 3 (20.00%)|"
                 + "Chapter 01 - Chemical Reactions and Equations (6/10)|60.00%|Chapter 03 - Light (2/5)|40.00%|", texts(viewOf(tab(card, 0))));
+    }
+
+    /** A visit as the players store it when the user leaves: the day and the time watched, "m:ss". */
+    private static void storeVisit(String date, String time, String subject) {
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addStudentappusagedesc(
+                new SaveStudentAppUsageDesc(date + subject + time, date, time, subject, "10th", "CBSE", USER, "", "0"));
+    }
+
+    private SmartSchoolMenuActivity openHome(SmartSchoolMenuActivity menu) {
+        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_home));
+        waitFor(() -> ((RecyclerView) menu.findViewById(R.id.line_chart_recyclerview)).getChildCount() > 0);
+        return menu;
+    }
+
+    private void tapTile(SmartSchoolMenuActivity menu, String subject) {
+        RecyclerView strip = menu.findViewById(R.id.line_chart_recyclerview);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (texts(strip.getChildAt(i)).contains(subject + "|")) {
+                strip.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> ((TextView) menu.findViewById(R.id.sub_name)).getText().toString().equals(subject + " Progress"));
+    }
+
+    @Test
+    public void studyTimeLineChartPerSubjectWithTheTotalTime() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        storeVisit("2024-03-04", "1:30", "Maths");
+        storeVisit("2024-03-05", "0:45", "Maths");
+        storeVisit("2024-03-05", "2:00", "Science");
+        tapTile(openHome(menu), "Maths");
+        Spinner period = menu.findViewById(R.id.spinner);
+        assertEquals(1, period.getAdapter().getCount());
+        assertEquals("Overall", period.getSelectedItem());
+        LineChart chart = menu.findViewById(R.id.chart1);
+        waitFor(() -> chart.getData() != null);
+        List<Entry> points = ((LineDataSet) chart.getData().getDataSets().get(0)).getValues();
+        assertEquals(2, points.size());
+        assertEquals(1.5f, points.get(0).getY(), 0.001f);
+        assertEquals(0.75f, points.get(1).getY(), 0.001f);
+        // "m:ss" is minutes and seconds: 1:30 and 0:45 make 2 minutes 15 seconds.
+        assertEquals("02 minutes 15 seconds", ((TextView) menu.findViewById(R.id.learning_time)).getText().toString().trim());
+    }
+
+    /** A finished video (ExoPlayerActivity) or interactive (HTMLPlayerActivity) of a subject with this many modules. */
+    private static void storeCompleted(boolean video, String subject, int modules, String media) {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        String[] v = {media, "10th", subject + "," + modules, "Chapter 01", media, "20", String.valueOf(modules), "100", "CBSE", USER, "", "CBSE", "online", "0"};
+        if (video) {
+            db.addStudentUsageReport(new SaveStudentUsageReport(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13]));
+        } else {
+            db.addStudentInteractiveUsageReport(new SaveStudentInteractiveUsageReport(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13]));
+        }
+    }
+
+    @Test
+    public void videoAndInteractiveCompletionPerSubjectAndTheOverallPie() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        // The study screen counts the class's subjects.
+        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
+        waitFor(() -> com.lanlaza.android.learn.utils.AppPreference.getSubject_count(menu) > 0);
+        storeVisit("2024-03-04", "5:00", "Maths");
+        storeCompleted(true, "Maths", 4, "m1.mp4");
+        storeCompleted(true, "Maths", 4, "m2.mp4");
+        storeCompleted(false, "Maths", 4, "m3.html");
+        storeCompleted(true, "Science", 5, "s1.mp4");
+        tapTile(openHome(menu), "Maths");
+        View completion = menu.findViewById(R.id.child_pie_container);
+        waitFor(() -> ((TextView) completion.findViewById(R.id.tv_prog)).getText().length() > 0);
+        // Two of Maths' 4 videos and one of its 4 interactives: 50% and 25%, 3 of 8 topics learned.
+        assertEquals("8|3/|50%|25%|", texts(completion));
+        // The overall pie: one slice per subject, watched share of its modules (Maths 50, Science 20).
+        PieChart overall = menu.findViewById(R.id.analysis_pie_container).findViewById(R.id.piechart);
+        assertEquals(2, ((PieDataSet) overall.getData().getDataSets().get(0)).getValues().size());
+        assertEquals("35%\nOverall", overall.getCenterText().toString());
     }
 }

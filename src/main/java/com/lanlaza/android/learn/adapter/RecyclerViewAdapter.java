@@ -300,11 +300,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                                     if (s.equalsIgnoreCase(saveStudentAppUsageDescs.get(i).getSubject())) {
 
                                         date = saveStudentAppUsageDescs.get(i).getDate();
-                                        // The time string is read as a decimal after swapping ':'
-                                        // for '.'. For example "1:30" and "0:45" give 1.30 + 0.45
-                                        // = 1.75. A value with two colons, such as "1:02:03",
-                                        // throws NumberFormatException.
-                                        time += Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().replace(":", "."));
+                                        // The time string is "m:ss", read as minutes: "1:30" and
+                                        // "0:45" give 1.5 + 0.75 = 2.25.
+                                        time += Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().split(":")[0]) + Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().split(":")[1]) / 60;
 
                                     }
 
@@ -314,7 +312,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                                         // after the exact match, so each record is added at most
                                         // once.
                                         date = saveStudentAppUsageDescs.get(i).getDate();
-                                        time += Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().replace(":", "."));
+                                        time += Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().split(":")[0]) + Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().split(":")[1]) / 60;
                                     }
                                 }
                             }

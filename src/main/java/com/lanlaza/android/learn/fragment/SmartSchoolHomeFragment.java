@@ -28,7 +28,8 @@ import java.util.List;
  * Home, the first item of the menu's bottom bar. Shows the current class and the study-time charts
  * of the current user, board and standard: a horizontal subject strip ("All" first) driven by
  * RecyclerViewAdapter in "home_frag" mode, which puts the line chart into child_container and the
- * pie chart into child_pie_container. Data are the usage rows of the local database.
+ * pie chart into child_pie_container; the overall usage pie goes into analysis_pie_container. Data
+ * are the usage rows of the local database.
  */
 public class SmartSchoolHomeFragment extends Fragment implements FragmentSetup {
 
@@ -83,8 +84,8 @@ public class SmartSchoolHomeFragment extends Fragment implements FragmentSetup {
     /**
      * Keeps the rows of the stored user, board and standard. Builds one total per date over all
      * subjects (the "All" entry, selected first) and the subject list: "All", the subjects with
-     * usage, then the configured subjects of SubjectCode. Times are summed as the rest of the app
-     * sums them (':' read as '.'). With no such row, only the "no data" text shows.
+     * usage, then the configured subjects of SubjectCode. Times "m:ss" are summed as minutes. With no
+     * such row, only the "no data" text shows.
      */
     private void calc(List<SaveStudentAppUsageDesc> rows) {
         String user_name = AppPreference.getUserName(context);
@@ -128,7 +129,7 @@ public class SmartSchoolHomeFragment extends Fragment implements FragmentSetup {
             double time = 0;
             for (int k = 0; k < own_rows.size(); k++) {
                 if (date.equalsIgnoreCase(own_rows.get(k).getDate())) {
-                    time = time + Double.parseDouble(own_rows.get(k).getTime().replace(":", "."));
+                    time = time + Double.parseDouble(own_rows.get(k).getTime().split(":")[0]) + Double.parseDouble(own_rows.get(k).getTime().split(":")[1]) / 60;
                 }
             }
             SaveApplicationUsageData obj = new SaveApplicationUsageData();
@@ -148,5 +149,7 @@ public class SmartSchoolHomeFragment extends Fragment implements FragmentSetup {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(recyclerViewAdapter);
+        // The overall usage pie of Home's help overlay, below the subject's charts.
+        getChildFragmentManager().beginTransaction().replace(R.id.analysis_pie_container, new AnalysisPieChartFragment()).commitAllowingStateLoss();
     }
 }
