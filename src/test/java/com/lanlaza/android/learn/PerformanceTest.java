@@ -166,6 +166,9 @@ public class PerformanceTest extends ServerTest {
         assertTrue(tests, tests.endsWith("|7/10|7|2|1|"));
         assertEquals("Chapter 01 - Real Numbers|80.00% (Total = 5 , Grade = B1)|Good|"
                 + "Chapter 02 - Polynomials|60.00% (Total = 5 , Grade = C1)|Average|", texts(openSubject(tab(card, 2), "Maths")));
+        // Under 5 questions a chapter keeps its grade but gets no advice yet.
+        assertEquals("Chapter 01 - Chemical Reactions and Equations|50.00% (Total = 2 , Grade = C2)|Try more questions|",
+                texts(openSubject(tab(card, 2), "Science")));
     }
 
     /** A form POST to the server stand-in, as another device of the user would send it. */
@@ -207,6 +210,23 @@ public class PerformanceTest extends ServerTest {
         waitFor(() -> subject.getAdapter() != null && tab(card, 0) != null && viewOf(tab(card, 0)) != null);
         assertEquals("Correct: 8 (53.33%)|Incorrect: 4 (26.67%)|Not attempted: 3 (20.00%)|"
                 + "Chapter 01 - Chemical Reactions and Equations (6/10)|60.00%|Chapter 03 - Light (2/5)|40.00%|", texts(viewOf(tab(card, 0))));
+    }
+
+    @Test
+    public void syncRefusedByTheServerShowsItsMessageAndClosesTheProgress() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        PerformanceActivity card = openPerformance(menu);
+        // The password was changed on another device.
+        com.lanlaza.android.learn.utils.AppPreference.setUserPass(menu, "changed");
+        menu.toolbar.findViewById(R.id.btnsubscribe).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CustomDialog
+                && ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTv_msg().getText().length() > 0);
+        assertEquals("Incorrect username or password",
+                ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTv_msg().getText().toString());
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!(shown instanceof com.lanlaza.android.learn.staticfunction.Progress) || !shown.isShowing());
+        }
+        assertEquals(View.VISIBLE, viewOf(card).findViewById(R.id.ll_notest).getVisibility());
     }
 
     /** A visit as the players store it when the user leaves: the day and the time watched, "m:ss". */

@@ -1431,6 +1431,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
                                 pd.dismiss();
                             }
                         } else if (finalstring.equalsIgnoreCase("not_found")) {
+                            pd.dismiss();
                             final CustomDialog dialog=new CustomDialog(context);
                             dialog.show();
                             dialog.getTv_msg().setText("Incorrect username or password");
