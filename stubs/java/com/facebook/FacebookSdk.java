@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Android SDK (com.facebook.FacebookSdk): only holds the application context,
-// which the app's start must hand over with sdkInitialize before anything calls getApplicationContext.
+// handed over by its start-up provider (FacebookInitProvider) when the app starts.
 package com.facebook;
 
 import android.content.Context;
