@@ -32,9 +32,6 @@ import com.lanlaza.android.learn.adapter.ClassListFragment;
 import com.lanlaza.android.learn.fragment.DownloadManagerFragment;
 import com.lanlaza.android.learn.utils.AppPreference;
 
-import com.facebook.internal.FacebookInitProvider;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,12 +41,6 @@ import java.io.File;
 public class OfflineTest extends ServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Android creates the declared providers when the process starts; Robolectric leaves them to the test. */
-    @Before
-    public void startProviders() {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.lanlaza.android.learn.FacebookInitProvider");
-    }
 
     private Fragment shown(SmartSchoolMenuActivity menu) {
         return menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
