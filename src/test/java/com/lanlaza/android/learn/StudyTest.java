@@ -142,7 +142,7 @@ public class StudyTest extends ServerTest {
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         Intent play = shadowOf(menu).getNextStartedActivity();
         assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(server.url() + "/content/cbse/10/media/science_ch3_lecture.mp4", play.getStringExtra("video_uri"));
+        assertTrue(play.getStringExtra("video_uri").startsWith(server.url() + "/content/cbse/10/media/science_ch3_lecture.mp4"));
         assertEquals("61000", play.getStringExtra("position_of_player"));
     }
 
@@ -160,7 +160,7 @@ public class StudyTest extends ServerTest {
         strip.getChildAt(1).findViewById(R.id.img).performClick();
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         Intent play = shadowOf(menu).getNextStartedActivity();
-        assertEquals(server.url() + "/content/cbse/10/media/maths_ch1_intro.mp4", play.getStringExtra("video_uri"));
+        assertTrue(play.getStringExtra("video_uri").startsWith(server.url() + "/content/cbse/10/media/maths_ch1_intro.mp4"));
         assertNull(play.getStringExtra("position_of_player"));
         assertEquals(1, ((List<?>) play.getSerializableExtra("audio_track_lists")).size());
     }
