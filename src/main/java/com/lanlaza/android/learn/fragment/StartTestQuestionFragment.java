@@ -125,13 +125,13 @@ public class StartTestQuestionFragment extends Fragment implements FragmentSetup
 
     /**
      * option is the chosen option number from 1 to 5, or 0 for none. The question's correct field
-     * names the right option by its number (or by its text).
+     * names the right option by its number.
      */
     private void record_answer(int option) {
         String[] texts = option_texts();
         String correct_text = "";
         for (int i = 0; i < texts.length; i++) {
-            if (question.correct.equals(String.valueOf(i + 1)) || question.correct.equals(texts[i])) {
+            if (question.correct.equals(String.valueOf(i + 1))) {
                 correct_text = texts[i];
             }
         }
@@ -148,7 +148,7 @@ public class StartTestQuestionFragment extends Fragment implements FragmentSetup
             record.put("status", "not_attempted");
         } else {
             record.put("uranswer", texts[option - 1]);
-            if (question.correct.equals(String.valueOf(option)) || question.correct.equals(texts[option - 1])) {
+            if (question.correct.equals(String.valueOf(option))) {
                 record.put("status", "correct");
             } else {
                 record.put("status", "incorrect");
