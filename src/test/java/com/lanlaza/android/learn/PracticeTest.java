@@ -1,7 +1,6 @@
 package com.lanlaza.android.learn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lanlaza.android.learn.utils.AppPreference;
 import com.lanlaza.android.learn.Activity.MainActivity;
 import com.lanlaza.android.learn.Activity.PracticeInstructionActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
@@ -34,6 +32,7 @@ import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.staticfunction.CustomDialogReviewSolution;
 import com.lanlaza.android.learn.staticfunction.CustomDialogtoEndTest;
 import com.lanlaza.android.learn.staticfunction.Progress;
+import com.lanlaza.android.learn.utils.AppPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -257,6 +256,26 @@ public class PracticeTest extends ServerTest {
     }
 
     @Test
+    public void recentTestsAreOnlyTheLoggedInUsers() {
+        SmartSchoolMenuActivity first = loginAndOpenMenu();
+        StartTestActivity test = startOneChapterTest(first);
+        submit(test, answer(test, SOME_RIGHT));
+        waitFor(PracticeTest::settled);
+        first.onNavigationItemSelected(first.navigationView.getMenu().findItem(R.id.nav_logout));
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getLl_ok().performClick();
+
+        // Another user of the same class on the same device.
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        MainActivity login = LoginTest.typeLogin("9812345678", "secret2");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) != null);
+        View practice = openPractice(menu);
+        assertEquals(0, ((RecyclerView) practice.findViewById(R.id.last_viewed_test_recyclerview)).getChildCount());
+        assertEquals(View.VISIBLE, practice.findViewById(R.id.topics).getVisibility());
+    }
+
+    @Test
     public void startWithNoChapterTickedAsksForOne() {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         View practice = openPractice(menu);
@@ -304,6 +323,6 @@ public class PracticeTest extends ServerTest {
         assertTrue(test.isFinishing());
         assertNull(shadowOf(test).getNextStartedActivity());
         assertEquals(0, new DatabaseHandler(context).getSessionTestRecord().size());
-        assertFalse(new DatabaseHandler(context).getQuestionQuiz().size() > 0);
+        assertEquals(0, new DatabaseHandler(context).getQuestionQuiz().size());
     }
 }
