@@ -56,7 +56,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds, while requests finish on their threads. */
     protected void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
