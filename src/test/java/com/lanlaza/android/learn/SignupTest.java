@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: sign-up with OTP from the login screen, terms, and the password reset. */
 public class SignupTest extends ServerTest {
@@ -147,6 +148,41 @@ public class SignupTest extends ServerTest {
         assertEquals("invalid Otp", txt.getError().toString());
         assertNull(shadowOf(verify).getNextStartedActivity());
         assertEquals("", AppPreference.getUserPass(context));
+    }
+
+    @Test
+    public void aNumberOfAnotherCountrySignsUpUnderItsDialCode() {
+        SignupActivity form = openSignupForm();
+        MaterialSpinner country = form.findViewById(R.id.spnrcountry);
+        // The drop-down leaves out the selected India; Qatar is its first row.
+        country.getListView().performItemClick(null, 0, 0);
+        assertEquals("Qat[+974]", country.getItems().get(country.getSelectedIndex()).toString());
+        fill(form, "newpass1", "newpass1");
+        VerifyActivity verify = next(form, VerifyActivity.class);
+        typeOtp(verify, server.otpFor("+974" + NEW_MOBILE));
+        next(verify, SmartSchoolMenuActivity.class);
+        assertEquals("+974" + NEW_MOBILE, AppPreference.getUserName(context));
+        assertEquals("Qatar", AppPreference.getCountryname(context));
+    }
+
+    @Test
+    public void resentOtpIsTheOneThatVerifies() {
+        VerifyActivity verify = signUpUntilOtp();
+        ShadowToast.reset();
+        verify.findViewById(R.id.resendotp).performClick();
+        waitFor(() -> "Otp sent".equals(ShadowToast.getTextOfLatestToast()));
+        typeOtp(verify, server.otpFor("+91" + NEW_MOBILE));
+        next(verify, SmartSchoolMenuActivity.class);
+    }
+
+    @Test
+    public void branchesAreListedOnceOnEachVisit() {
+        for (int visit = 0; visit < 2; visit++) {
+            SelectBoardActivity boards = Robolectric.buildActivity(SelectBoardActivity.class).setup().get();
+            GridView grid = boards.findViewById(R.id.grdvwboard);
+            waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            assertEquals(1, grid.getAdapter().getCount());
+        }
     }
 
     @Test

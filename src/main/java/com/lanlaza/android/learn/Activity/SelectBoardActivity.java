@@ -69,9 +69,9 @@ public class SelectBoardActivity extends BaseActivity implements ActivitySetup
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selectboardforsignupgrid_activity);
-        // Only these three are emptied on entry. branchNames is not cleared here, and getBranches
-        // appends to it.
+        // The lists are emptied on entry; getBranches appends to branchNames.
         buy_subscription_list.clear();
+        branchNames.clear();
         board_list.clear();
         boardModels.clear();
         referView();

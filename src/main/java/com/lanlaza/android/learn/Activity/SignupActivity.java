@@ -197,7 +197,7 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
                                 // not stay among the suggestions.
                                 city_name.clear();
                                 for (int i = 0; i < country_name.size(); i++) {
-                                    if (spnrcountry.getItems().get(position).equals(country_name.get(i)))
+                                    if (spnrcountry.getItems().get(position).equals(short_country_name.get(i)))
                                         country_code = country_name.get(i);
                                 }
                                 for (int j = 0; j < country_list.size(); j++) {
@@ -482,7 +482,7 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("action", "signup");
-                params.put("mobile_no", "+91" + edtsignupmobile.getText().toString().trim());
+                params.put("mobile_no", country_code.substring(country_code.indexOf("[") + 1, country_code.indexOf("]")) + edtsignupmobile.getText().toString().trim());
                 params.put("name", edtusername.getText().toString());
                 params.put("email_id", edtsignupemail.getText().toString());
                 params.put("city", txtCity.getText().toString());

@@ -319,6 +319,8 @@ public class VerifyActivity extends BaseActivity implements ActivitySetup, View.
 
                 if (!isNetworkAvailable(this)) {
                     Toast.makeText(getApplicationContext(), "No internet conncetion", Toast.LENGTH_SHORT).show();
+                } else {
+                    GETOTP();
                 }
 
                 break;
