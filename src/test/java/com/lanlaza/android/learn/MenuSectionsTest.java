@@ -245,6 +245,21 @@ public class MenuSectionsTest extends ServerTest {
     }
 
     @Test
+    public void menuItemOpensTheDrawerAndBackLeavesASection() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
+        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_hamburger));
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        menu.onBackPressed();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        select(menu, R.id.nav_bookmark);
+        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) instanceof BookmarkFrag);
+        menu.onBackPressed();
+        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) instanceof SmartSchoolHomeFragment);
+    }
+
+    @Test
     public void helpOverlaysShowOnlyOnTheFirstRun() {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         assertEquals(3, helpOverlays());

@@ -423,7 +423,8 @@ public class SmartSchoolMenuActivity extends
 
                     drawer.openDrawer(GravityCompat.START);
                 }
-                break;
+                // The drawer stays as toggled: the common tail below would close it again.
+                return;
 
             case R.id.nav_aboutapp:
                 Intent nav_aboutapp = new Intent(SmartSchoolMenuActivity.this, TermsAndConditionActivity.class);
@@ -826,7 +827,7 @@ public class SmartSchoolMenuActivity extends
 
             if ((currentFragment instanceof SelectSubjectFragment) || (currentFragment instanceof PracticeSelectSubjectFragment)
                     || (currentFragment instanceof PracticeTestSelectSubjectFragment) || (currentFragment instanceof PerformanceActivity)
-                    || (currentFragment instanceof LiveLecturesFragment)) {
+                    || (currentFragment instanceof LiveLecturesFragment) || (currentFragment instanceof BookmarkFrag)) {
                 if ((currentFragment instanceof SelectSubjectFragment) || (currentFragment instanceof PracticeSelectSubjectFragment)|| (currentFragment instanceof PerformanceActivity)|| (currentFragment instanceof LiveLecturesFragment)) {
                     navigationView.setCheckedItem(R.id.nav_home);
                 }
