@@ -302,5 +302,9 @@ public class PerformanceTest extends ServerTest {
         PieChart overall = menu.findViewById(R.id.analysis_pie_container).findViewById(R.id.piechart);
         assertEquals(2, ((PieDataSet) overall.getData().getDataSets().get(0)).getValues().size());
         assertEquals("35%\nOverall", overall.getCenterText().toString());
+        // All subjects: the mean of the subjects' shares, as the pie shows it.
+        tapTile(menu, "All");
+        waitFor(() -> texts(completion).contains("%"));
+        assertTrue(texts(completion), texts(completion).contains("|35%|"));
     }
 }

@@ -665,7 +665,7 @@ public class PieChartFragment extends Fragment {
             name.add(new PieEntry((float) total_per_modul / count, "Interactives Watched"));
             name.add(new PieEntry((float) calvalue, "Interactives Not Watched"));
 
-            int total_progress = (int) total_per_modul;
+            int total_progress = (int) (total_per_modul / count);
             progressBar.setProgress(total_progress);
             tv_prog.setText(String.valueOf(total_progress) + "%");
             String total = String.valueOf(total_modul_count);
@@ -898,10 +898,10 @@ public class PieChartFragment extends Fragment {
             name.add(new PieEntry((float) total_per_modul / count, " Videos Watched"));
             name.add(new PieEntry((float) calvalue, "Videos Not Watched"));
 
-            int total_progress = (int) total_per_modul;
+            int total_progress = (int) (total_per_modul / count);
             progressBar2.setProgress(total_progress);
             tv_prog_video.setText(String.valueOf(total_progress) + "%");
-            // The stored value is the truncated sum of ratios, the same number shown in
+            // The stored value is the truncated mean ratio, the same number shown in
             // tv_prog_video.
             AppPreference.set_user_Progress(getContext(),total_progress);
             String total = String.valueOf(total_modul_count);
