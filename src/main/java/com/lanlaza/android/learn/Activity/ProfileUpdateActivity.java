@@ -83,7 +83,7 @@ public class ProfileUpdateActivity extends BaseActivity implements ActivitySetup
         txtheading.setText("Profile");
         edt_name.setText(AppPreference.getName(this));
         if (!AppPreference.getprofile_img(this).equalsIgnoreCase("")) {
-            Picasso.with(this).load("https://media.learning.example/quiz_engine/student/images/profile_pic/" + AppPreference.getUserName(this) + ".jpg")
+            Picasso.with(this).load(MySingleton.rewrite("https://media.learning.example/quiz_engine/student/images/profile_pic/" + AppPreference.getUserName(this) + ".jpg"))
                     .error(R.drawable.profile_placeholder).placeholder(R.drawable.profile_placeholder).into(img_profile);
         }
         rectback.setOnClickListener(new View.OnClickListener() {

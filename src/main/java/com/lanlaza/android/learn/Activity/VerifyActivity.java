@@ -797,7 +797,7 @@ public class VerifyActivity extends BaseActivity implements ActivitySetup, View.
             try {
 
                 // Send Data to Url
-                url = new URL(uri[0]);
+                url = new URL(MySingleton.rewrite(uri[0]));
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/json");

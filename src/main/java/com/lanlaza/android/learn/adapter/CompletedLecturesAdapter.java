@@ -13,6 +13,7 @@ import com.lanlaza.android.learn.R;
 import com.lanlaza.android.learn.model.CompletedVideo;
 import com.lanlaza.android.learn.staticfunction.Progress;
 import com.lanlaza.android.learn.utils.AppPreference;
+import com.lanlaza.android.learn.utils.MySingleton;
 import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
@@ -63,7 +64,7 @@ public class CompletedLecturesAdapter extends RecyclerView.Adapter<RecyclerView.
         // for Calendar: "60" becomes 60000 ms.
         long milliseconds = Long.parseLong(completedVideos.get(position).getLecture_start_date_and_time());
         Picasso.with(context)
-                .load(imageurl)
+                .load(MySingleton.rewrite(imageurl))
                 .into(dataHolder.img);
         // The formatter uses the default locale and time zone. The English locale given to
         // Calendar does not change the month names printed here.

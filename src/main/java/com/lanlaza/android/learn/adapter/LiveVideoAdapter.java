@@ -88,10 +88,10 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(lastSeenVideos.get(position).getThumbnail_url().equalsIgnoreCase("")){
             Picasso.with(context).load(R.drawable.solved_ncert_thumbnail).into(dataHolder.img);
         }else {
-            Picasso.with(context).load(lastSeenVideos.get(position).getThumbnail_url()).into(dataHolder.img);
+            Picasso.with(context).load(MySingleton.rewrite(lastSeenVideos.get(position).getThumbnail_url())).into(dataHolder.img);
             // This second request for the same ImageView replaces the one above, so the cropped
             // image is what ends up shown.
-            Picasso.with(context).load(lastSeenVideos.get(position).getThumbnail_url())
+            Picasso.with(context).load(MySingleton.rewrite(lastSeenVideos.get(position).getThumbnail_url()))
                     .transform(new Transformation() {
                         @Override
                         public Bitmap transform(Bitmap source) {

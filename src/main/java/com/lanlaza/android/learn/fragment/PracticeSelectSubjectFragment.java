@@ -125,7 +125,7 @@ public class PracticeSelectSubjectFragment extends Fragment implements FragmentS
         if (AppPreference.getprofile_img(getActivity()).equalsIgnoreCase("")) {
             imgprofile.setImageBitmap(null);
         } else {
-            Picasso.with(getActivity()).load("https://www.school-portal.example/quiz_engine/student/images/profile_pic/" + AppPreference.getUserName(getActivity()) + ".jpg").error(R.drawable.profile_placeholder).placeholder(R.drawable.profile_placeholder).into(imgprofile);
+            Picasso.with(getActivity()).load(MySingleton.rewrite("https://www.school-portal.example/quiz_engine/student/images/profile_pic/" + AppPreference.getUserName(getActivity()) + ".jpg")).error(R.drawable.profile_placeholder).placeholder(R.drawable.profile_placeholder).into(imgprofile);
         }
         imgprofile.setOnClickListener(new View.OnClickListener() {
             @Override

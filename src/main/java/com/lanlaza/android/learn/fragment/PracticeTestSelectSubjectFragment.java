@@ -118,7 +118,7 @@ public void onAttach(Context context) {
             imgprofile.setImageBitmap(null);
         else {
             Picasso.with(getActivity())
-                  .load("https://www.profilepics.example/app/quiz_engine/student/images/profile_pic/"+AppPreference.getUserName(getActivity())+".jpg")
+                  .load(MySingleton.rewrite("https://www.profilepics.example/app/quiz_engine/student/images/profile_pic/"+AppPreference.getUserName(getActivity())+".jpg"))
                   .error(R.drawable.profile_placeholder)
                   .placeholder(R.drawable.profile_placeholder)
                   .into(imgprofile);

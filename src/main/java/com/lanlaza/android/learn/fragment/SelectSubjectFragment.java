@@ -393,7 +393,7 @@ public class SelectSubjectFragment extends Fragment implements FragmentSetup{
             imgprofile.setImageBitmap(null);
         }
         else{
-            Picasso.with(getActivity()).load("https://media.learning.example/quiz_engine/student/images/profile_pic/"+AppPreference.getUserName(getActivity())+".jpg").error(R.drawable.profile_placeholder).placeholder(R.drawable.profile_placeholder).into(imgprofile);
+            Picasso.with(getActivity()).load(MySingleton.rewrite("https://media.learning.example/quiz_engine/student/images/profile_pic/"+AppPreference.getUserName(getActivity())+".jpg")).error(R.drawable.profile_placeholder).placeholder(R.drawable.profile_placeholder).into(imgprofile);
         }
 
 

@@ -17,6 +17,7 @@ import com.lanlaza.android.learn.Activity.StartTestActivity;
 import com.lanlaza.android.learn.R;
 import com.lanlaza.android.learn.management.FragmentSetup;
 import com.lanlaza.android.learn.model.QuestionsofQuizModel;
+import com.lanlaza.android.learn.utils.MySingleton;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class StartTestQuestionFragment extends Fragment implements FragmentSetup
     public void initialize() {
         txtquestion.setText(page_no + ". " + question.question);
         if (question.image_url != null && question.image_url.length() > 0) {
-            Picasso.with(context).load(question.image_url).into(imgquestion);
+            Picasso.with(context).load(MySingleton.rewrite(question.image_url)).into(imgquestion);
         } else {
             imgquestion.setVisibility(View.GONE);
         }
