@@ -25,12 +25,13 @@ import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
 import com.lanlaza.android.learn.Activity.SubscriptionActivity;
 import com.lanlaza.android.learn.Activity.SubscriptionDetailActivity;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
-import com.lanlaza.android.learn.staticfunction.Progress;
+import com.lanlaza.android.learn.utils.AppPreference;
 import com.razorpay.Checkout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,10 +109,11 @@ public class SubscriptionTest extends ServerTest {
 
     /** The app started again with the stored login: the menu refreshes the subscriptions from the server. */
     private SmartSchoolMenuActivity restart() {
+        // Only the menu's refresh stores the list again.
+        AppPreference.setUsersubscription(RuntimeEnvironment.getApplication(), "");
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
         SmartSchoolMenuActivity menu = next(start, SmartSchoolMenuActivity.class);
-        waitFor(() -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof Progress && d.getOwnerActivity() == menu && d.isShowing()));
+        waitFor(() -> !AppPreference.getUsersubscription(menu).isEmpty());
         return menu;
     }
 
