@@ -140,6 +140,8 @@ public class OfflineTest extends ServerTest {
         waitFor(() -> AppPreference.getIsUnsure(app).equals("0"));
         assertTrue(Math.abs(AppPreference.getOffset(app) - offset) < 60);
         assertNull(shadowOf(reopened).getNextStartedActivity());
+        // A clock one second behind the server's is a real offset too, not a missing one.
+        AppPreference.setOffset(app, -1L);
         tapSubject(reopened, "Science");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         assertEquals("Your subscription has expired. Please Buy subscription to continue access.", latestMessage());

@@ -68,10 +68,6 @@ public abstract class ServerTest {
                 return;
             }
         }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            System.err.println("THREAD " + e.getKey().getName());
-            for (StackTraceElement el : e.getValue()) System.err.println("    " + el);
-        }
         fail("timed out waiting");
     }
 }

@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         long offset = AppPreference.getOffset(this);
-        if (offset != -1 && new Date().getTime() / 1000L + offset < AppPreference.getLast_System_Date(this)) {
+        if (offset != Long.MIN_VALUE && new Date().getTime() / 1000L + offset < AppPreference.getLast_System_Date(this)) {
             AppPreference.setIsUnsure(this, "1");
         }
     }

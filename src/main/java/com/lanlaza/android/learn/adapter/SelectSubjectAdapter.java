@@ -390,15 +390,14 @@ public class SelectSubjectAdapter extends BaseAdapter {
 
 	/**
 	 * Device clock in whole seconds plus the stored offset, returned as text, e.g. 1000 s with an
-	 * offset of -30 gives "970". An offset of -1 is treated as absent, and both that case and any
-	 * exception return "-1".
+	 * offset of -30 gives "970". With no stored offset, and on any exception, it returns "-1".
 	 */
 	public String getServerTimeFromDb() {
 
 		String unix = "";
 		Long offset = AppPreference.getOffset(context);
 		try {
-			if (offset != -1) {
+			if (offset != Long.MIN_VALUE) {
 				Date date = new Date();
 				Long time = date.getTime() / 1000;
 				Long currentTimeStamp = time;

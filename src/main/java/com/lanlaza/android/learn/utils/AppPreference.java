@@ -170,9 +170,9 @@ public class AppPreference {
         putLong(context, "server_date", value);
     }
 
-    // -1 means no offset stored (SelectSubjectAdapter.getServerTimeFromDb tests for it).
+    // Long.MIN_VALUE means no offset stored; any stored value, -1 included, is a real offset.
     public static long getOffset(Context context) {
-        return getLong(context, "offset", -1L);
+        return getLong(context, "offset", Long.MIN_VALUE);
     }
 
     public static void setOffset(Context context, long value) {
