@@ -24,7 +24,6 @@ import com.lanlaza.android.learn.api.ApiUtils;
 import com.lanlaza.android.learn.management.ActivitySetup;
 import com.lanlaza.android.learn.model.BatchDo;
 import com.lanlaza.android.learn.model.CourseDo;
-import com.lanlaza.android.learn.model.CourseDo;
 import com.lanlaza.android.learn.model.CourseListBuySubscriptionList;
 import com.lanlaza.android.learn.model.boardlist.BoardList;
 import com.lanlaza.android.learn.model.boardlist.BoardLists;
