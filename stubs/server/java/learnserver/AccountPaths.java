@@ -11,6 +11,8 @@ import java.util.Map;
 import static learnserver.LearnServer.obj;
 
 /**
+ * Part of the stand-in for the app's web server (see LearnServer).
+ *
  * Accounts and courses: countries, sign-up and its OTP, login, password reset, subscriptions
  * (refresh_main.php), free trials, course and branch lists, demo requests, the CRM lead look-up.
  */

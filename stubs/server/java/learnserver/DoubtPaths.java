@@ -7,6 +7,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's web server (see LearnServer).
+ *
  * Asked doubts: asking one (ask_question.php, answered with the new ticket id) and asking for its
  * answer (query_ticket.php). A doubt is answered when the data's doubt_answers hold an answer for
  * its question (same text, ignoring case, spaces and the closing "?" or ".", and the same

@@ -14,6 +14,8 @@ import static learnserver.AccountPaths.field;
 import static learnserver.LearnServer.obj;
 
 /**
+ * Part of the stand-in for the app's web server (see LearnServer).
+ *
  * Buying a course. Card gateway flow: online_searching (is the course for sale), an order
  * (create_order_in_server), the gateway's signature (capture_signature_and_payid), the payment
  * record (online_payment, which gives the user the course), or a cancel (request_canceled).

@@ -16,6 +16,8 @@ import static learnserver.AccountPaths.field;
 import static learnserver.LearnServer.obj;
 
 /**
+ * Part of the stand-in for the app's web server (see LearnServer).
+ *
  * Practice quizzes: the subject and chapter lists (subject.php, chapter.php), the questions of
  * chosen chapters (get_questions1.php), and the results the app sends after a quiz: track records
  * (sync_to_server.php and update_performance_data_with_date), quiz usage, the questions and

@@ -17,6 +17,8 @@ import java.util.zip.ZipOutputStream;
 import static learnserver.LearnServer.obj;
 
 /**
+ * Part of the stand-in for the app's web server (see LearnServer).
+ *
  * Study content: the subject folder listing (list_xml_2.php), chapter and topic XML files served
  * by path from the data's "files" map, the recently watched videos (level_one.php) and the
  * per-standard content zips (sync_content.php, Total_content_length.php).

@@ -15,6 +15,8 @@ import java.util.regex.Pattern;
 import static learnserver.LearnServer.obj;
 
 /**
+ * Part of the stand-in for the app's web server (see LearnServer).
+ *
  * What the players report when the user leaves them: time spent (save_student_usage_desc.php),
  * completion per module (student_chart_data.php), module usage (update_usage_data and the two
  * partner scripts), the last seen video (add_last_seen_video, read back by level_one.php), CRM
