@@ -1141,7 +1141,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
      * Maps a percentage to a grade. Each band includes its lower bound, so 91 gives A1 and 90.5
      * gives A2. Anything below 21, including negative values, gives E2.
      */
-    private String grade_from_percentage(double input) {
+    public static String grade_from_percentage(double input) {
         String returnstring = "";
         if (input >= 91) {
             returnstring = "A1";
@@ -1170,7 +1170,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
      * improvement". Only negative input, such as the -1.0 used for chapters with fewer than 5
      * questions, gives "Try more questions".
      */
-    private String suggestion_from_percentage(double input) {
+    public static String suggestion_from_percentage(double input) {
         String returnstring = "";
         if (input >= 91) {
             returnstring = "Excellent";

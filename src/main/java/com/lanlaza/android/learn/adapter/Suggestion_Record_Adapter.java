@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlaza.android.learn.Activity.PerformanceActivity;
 import com.lanlaza.android.learn.R;
 import com.lanlaza.android.learn.fragment.SuggestionFragment;
 import com.lanlaza.android.learn.model.ProgressCardModel;
@@ -92,7 +93,7 @@ public class Suggestion_Record_Adapter extends RecyclerView.Adapter<Suggestion_R
     }
 
     /**
-     * Same rule as PerformanceActivity's card: the percentage correct over all questions of the
+     * Same rule, and the same grade and suggestion bands, as PerformanceActivity's card: the percentage correct over all questions of the
      * chapter, with its grade; under 5 questions the advice is "Try more questions".
      */
     private void show_suggestions(String subject_name) {
@@ -110,9 +111,9 @@ public class Suggestion_Record_Adapter extends RecyclerView.Adapter<Suggestion_R
                 }
                 SuggestionModel obj3 = new SuggestionModel();
                 obj3.chapter_name = obj.chapter_name;
-                obj3.score = String.format("%.2f", correct_percentage_inner) + "% (Total = " + total_inner + " , Grade = " + grade_from_percentage(correct_percentage_inner) + ")";
+                obj3.score = String.format("%.2f", correct_percentage_inner) + "% (Total = " + total_inner + " , Grade = " + PerformanceActivity.grade_from_percentage(correct_percentage_inner) + ")";
                 obj3.suggestion = total_inner >= 5 ? correct_percentage_inner : -1.0;
-                obj3.suggestion_text = suggestion_from_percentage(obj3.suggestion);
+                obj3.suggestion_text = PerformanceActivity.suggestion_from_percentage(obj3.suggestion);
                 suggestions_list.add(obj3);
             }
         }
@@ -123,47 +124,5 @@ public class Suggestion_Record_Adapter extends RecyclerView.Adapter<Suggestion_R
         bundle.putSerializable("suggestions_list", suggestions_list);
         suggestionFragment.setArguments(bundle);
         fragmentManager.beginTransaction().replace(R.id.child_container, suggestionFragment).commitAllowingStateLoss();
-    }
-
-    static String grade_from_percentage(double input) {
-        if (input >= 91) {
-            return "A1";
-        } else if (input >= 81) {
-            return "A2";
-        } else if (input >= 71) {
-            return "B1";
-        } else if (input >= 61) {
-            return "B2";
-        } else if (input >= 51) {
-            return "C1";
-        } else if (input >= 41) {
-            return "C2";
-        } else if (input >= 33) {
-            return "D";
-        } else if (input >= 21) {
-            return "E1";
-        } else {
-            return "E2";
-        }
-    }
-
-    static String suggestion_from_percentage(double input) {
-        if (input >= 91) {
-            return "Excellent";
-        } else if (input >= 81) {
-            return "Very good";
-        } else if (input >= 71) {
-            return "Good";
-        } else if (input >= 61) {
-            return "Above average";
-        } else if (input >= 51) {
-            return "Average";
-        } else if (input >= 41) {
-            return "Below average";
-        } else if (input >= 0) {
-            return "Needs improvement";
-        } else {
-            return "Try more questions";
-        }
     }
 }
