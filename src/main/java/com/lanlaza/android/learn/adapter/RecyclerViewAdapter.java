@@ -302,7 +302,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                                         date = saveStudentAppUsageDescs.get(i).getDate();
                                         // The time string is "m:ss", read as minutes: "1:30" and
                                         // "0:45" give 1.5 + 0.75 = 2.25.
-                                        time += Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().split(":")[0]) + Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().split(":")[1]) / 60;
+                                        time += minutes(saveStudentAppUsageDescs.get(i).getTime());
 
                                     }
 
@@ -312,7 +312,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                                         // after the exact match, so each record is added at most
                                         // once.
                                         date = saveStudentAppUsageDescs.get(i).getDate();
-                                        time += Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().split(":")[0]) + Double.parseDouble(saveStudentAppUsageDescs.get(i).getTime().split(":")[1]) / 60;
+                                        time += minutes(saveStudentAppUsageDescs.get(i).getTime());
                                     }
                                 }
                             }
@@ -363,5 +363,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public int getItemCount() {
         // Item count follows templist, which must stay in step with the labels bound above.
         return templist.size();
+    }
+
+    /** A usage time "m:ss" in minutes: "1:30" gives 1.5. */
+    public static double minutes(String time) {
+        String[] parts = time.split(":");
+        return Double.parseDouble(parts[0]) + Double.parseDouble(parts[1]) / 60;
     }
 }

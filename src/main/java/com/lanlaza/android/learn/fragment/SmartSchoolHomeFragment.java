@@ -129,7 +129,7 @@ public class SmartSchoolHomeFragment extends Fragment implements FragmentSetup {
             double time = 0;
             for (int k = 0; k < own_rows.size(); k++) {
                 if (date.equalsIgnoreCase(own_rows.get(k).getDate())) {
-                    time = time + Double.parseDouble(own_rows.get(k).getTime().split(":")[0]) + Double.parseDouble(own_rows.get(k).getTime().split(":")[1]) / 60;
+                    time = time + RecyclerViewAdapter.minutes(own_rows.get(k).getTime());
                 }
             }
             SaveApplicationUsageData obj = new SaveApplicationUsageData();
