@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -212,7 +211,6 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void prepare_for_login_view(String inputstring) {
         userSubscriptionList = new ArrayList<>();
-        board_list = new ArrayList<>();
         if (inputstring == null || !inputstring.startsWith("found")) {
             return;
         }
