@@ -240,10 +240,35 @@ public class PracticeTest extends ServerTest {
         RecyclerView recent = practice.findViewById(R.id.last_viewed_test_recyclerview);
         waitFor(() -> recent.getChildCount() > 0);
         recent.getChildAt(0).findViewById(R.id.review_img).performClick();
-        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertReviewOfSomeRight(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
+    public void reviewATestFromItsResultScreen() {
+        StartTestActivity test = startOneChapterTest(loginAndOpenMenu());
+        TestanalysisActivity result = submit(test, answer(test, SOME_RIGHT));
+        result.findViewById(R.id.btnreview).performClick();
+        assertReviewOfSomeRight(shadowOf(result).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRecentTestsStripShowsZeroForNoAnswers() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        StartTestActivity test = startOneChapterTest(menu);
+        submit(test, answer(test, new int[10]));
+        waitFor(PracticeTest::settled);
+        RecyclerView recent = openPractice(menu).findViewById(R.id.last_viewed_test_recyclerview);
+        waitFor(() -> recent.getChildCount() > 0);
+        assertEquals("0", text(recent.getChildAt(0).findViewById(R.id.txtcorrect_count)));
+        assertEquals("0", text(recent.getChildAt(0).findViewById(R.id.txtincorrect_count)));
+    }
+
+    /** Opens the review that was asked for: each question of SOME_RIGHT with its answer and the right one. */
+    private void assertReviewOfSomeRight(Intent next) {
         assertEquals(TestReviewActivity.class.getName(), next.getComponent().getClassName());
         TestReviewActivity review = Robolectric.buildActivity(TestReviewActivity.class, next).setup().get();
         RecyclerView rows = review.findViewById(R.id.review_list);
+        assertEquals(10, rows.getChildCount());
         View third = rows.getChildAt(2);
         assertEquals("3. Which of these numbers is irrational?", text(third.findViewById(R.id.txtquestion)));
         assertEquals("Your answer: √4", text(third.findViewById(R.id.txturanswer)));

@@ -1,9 +1,11 @@
 package com.lanlaza.android.learn.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,17 +15,26 @@ import com.andexert.library.RippleView;
 import com.lanlaza.android.learn.R;
 import com.lanlaza.android.learn.management.ActivitySetup;
 import com.lanlaza.android.learn.model.ChapterDetailModel;
+import com.lanlaza.android.learn.model.QuestionsofQuizModel;
+import com.lanlaza.android.learn.model.Questionsofquiz;
+import com.lanlaza.android.learn.model.SessionTestRecord;
+import com.lanlaza.android.learn.utils.AppPreference;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Result screen after a quiz, from StartTestActivity's extras: the correct, incorrect and
  * not-attempted counts, the score as correct out of all questions, and one row per chapter from
- * "chapterbarchart".
+ * "chapterbarchart". Review opens TestReviewActivity with the test's "questionslist" and
+ * "session_test_record", in the shape LastReviewedTestAdapter hands it.
  */
 public class TestanalysisActivity extends BaseActivity implements ActivitySetup {
 
     RippleView rectback;
+    Button btnreview;
     TextView txtheading, txtcorrect_count, txtincorrect_count, txtnotattempted_count, txtscore;
     RecyclerView chapter_list;
     String subject_name;
@@ -43,6 +54,7 @@ public class TestanalysisActivity extends BaseActivity implements ActivitySetup 
     @Override
     public void referView() {
         rectback = (RippleView) findViewById(R.id.rectback);
+        btnreview = (Button) findViewById(R.id.btnreview);
         txtheading = (TextView) findViewById(R.id.txtheading);
         txtcorrect_count = (TextView) findViewById(R.id.txtcorrect_count);
         txtincorrect_count = (TextView) findViewById(R.id.txtincorrect_count);
@@ -85,6 +97,30 @@ public class TestanalysisActivity extends BaseActivity implements ActivitySetup 
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+
+        btnreview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String standard = AppPreference.getStandardname(TestanalysisActivity.this);
+                String board = AppPreference.getBoardname(TestanalysisActivity.this);
+                String user_name = AppPreference.getUserName(TestanalysisActivity.this);
+                ArrayList<Questionsofquiz> questions = new ArrayList<>();
+                for (QuestionsofQuizModel q : (ArrayList<QuestionsofQuizModel>) getIntent().getSerializableExtra("questionslist")) {
+                    questions.add(new Questionsofquiz(standard, q.chapter_id, q.chapter_name, q.correct, q.image_url, q.marked, q.option1, q.option2,
+                            q.option3, q.option4, q.option5, q.question, q.question_orig, q.solution, q.time, subject_name, board, user_name));
+                }
+                ArrayList<SessionTestRecord> records = new ArrayList<>();
+                for (HashMap<String, String> r : (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("session_test_record")) {
+                    records.add(new SessionTestRecord(standard, r.get("uranswer"), r.get("correct"), r.get("solution"), r.get("chapters"), r.get("chapter_name"),
+                            r.get("ifincorrect"), r.get("page_no"), r.get("chapter_id"), r.get("status"), board, user_name));
+                }
+                Intent intent = new Intent(TestanalysisActivity.this, TestReviewActivity.class);
+                intent.putExtra("questionslist", new ArrayList<List<Questionsofquiz>>(Collections.singleton(questions)));
+                intent.putExtra("session_test_record", new ArrayList<List<SessionTestRecord>>(Collections.singleton(records)));
+                intent.putExtra("frag_type", "practice");
+                startActivityWithAnimation(intent);
             }
         });
 
