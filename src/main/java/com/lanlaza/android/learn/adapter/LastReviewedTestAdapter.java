@@ -67,7 +67,7 @@ public class LastReviewedTestAdapter extends RecyclerView.Adapter<RecyclerView.V
         dataHolder.chapter_name.setText(partitions.get(position).get(0).getChapter_name());
         // The counters are fields shared by all rows, so they are reset on every bind. Statuses
         // other than "correct" or "incorrect" (any case) count as neither. A count that stays at
-        // zero leaves its text view untouched.
+        // zero leaves its text view at the layout's 0.
         correct_count = 0;
         incorrect_count = 0;
         for (int j = 0; j < partitions1.get(position).size(); j++) {
