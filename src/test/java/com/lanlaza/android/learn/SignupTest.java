@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -194,11 +195,14 @@ public class SignupTest extends ServerTest {
     }
 
     @Test
-    public void termsOpenFromTheSignupForm() {
+    public void termsOpenFromTheSignupForm() throws Exception {
         SignupActivity form = openSignupForm();
         form.findViewById(R.id.txtcallterms).performClick();
         TermsAndConditionActivity terms = next(form, TermsAndConditionActivity.class);
-        assertEquals(View.VISIBLE, terms.findViewById(R.id.webView).getVisibility());
+        WebView page = terms.findViewById(R.id.webView);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals("file:///android_asset/terms.html", shadowOf(page).getLastLoadedUrl());
+        assertNotNull(terms.getAssets().open("terms.html"));
     }
 
     private ForgorPasswordWithOTPActivity askResetOtp(String mobile, MainActivity main) {

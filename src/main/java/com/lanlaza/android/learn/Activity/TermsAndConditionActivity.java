@@ -2,6 +2,7 @@ package com.lanlaza.android.learn.Activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
@@ -9,8 +10,8 @@ import com.lanlaza.android.learn.R;
 import com.lanlaza.android.learn.management.ActivitySetup;
 
 /**
- * Shows the "About App" screen with a heading and a back button, reusing the terms_conditions
- * layout.
+ * Shows the "About App" screen with a heading, a back button and the terms page from the app's
+ * assets, reusing the terms_conditions layout.
  */
 public class TermsAndConditionActivity extends BaseActivity implements ActivitySetup {
 
@@ -33,6 +34,7 @@ public class TermsAndConditionActivity extends BaseActivity implements ActivityS
 
         txtheading= (TextView) findViewById(R.id.txtheading);
         rectback= (RippleView) findViewById(R.id.rectback);
+        ((WebView) findViewById(R.id.webView)).loadUrl("file:///android_asset/terms.html");
     }
 
     @Override
