@@ -30,7 +30,6 @@ import com.lanlaza.android.learn.Activity.VerifyActivity;
 import com.lanlaza.android.learn.fragment.SmartSchoolHomeFragment;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.utils.AppPreference;
-import com.lanlaza.android.learn.utils.SetterGetter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +46,7 @@ public class SignupTest extends ServerTest {
 
     @Before
     public void freshStart() {
-        // A fresh app process: nothing picked yet, and a device id as a phone has.
-        SetterGetter.comefrom = "";
+        // A device id as a phone has.
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
@@ -60,21 +58,28 @@ public class SignupTest extends ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps the first button of a grid once its rows are there. */
-    private void tapFirst(Activity activity) {
+    /** Taps the button of a grid's given row once its rows are there. */
+    private void tap(Activity activity, int row) {
         GridView grid = activity.findViewById(R.id.grdvwboard);
-        waitFor(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).findViewById(R.id.btnsign).performClick();
+        waitFor(() -> grid.getChildCount() > row);
+        grid.getChildAt(row).findViewById(R.id.btnsign).performClick();
     }
 
-    /** Login screen → "sign up" → the first branch → the first standard → the form, loaded. */
-    private SignupActivity openSignupForm() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private SelectBoardActivity openBranches(MainActivity main) {
         main.findViewById(R.id.txtsignup).performClick();
-        SelectBoardActivity boards = next(main, SelectBoardActivity.class);
-        tapFirst(boards);
+        return next(main, SelectBoardActivity.class);
+    }
+
+    private SignupActivity openSignupForm() {
+        return openSignupForm(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
+    }
+
+    /** Login screen → "sign up" → the first branch → the standard of the given row → the form, loaded. */
+    private SignupActivity openSignupForm(MainActivity main, int standard) {
+        SelectBoardActivity boards = openBranches(main);
+        tap(boards, 0);
         SelectStandardActivity standards = next(boards, SelectStandardActivity.class);
-        tapFirst(standards);
+        tap(standards, standard);
         SignupActivity form = next(standards, SignupActivity.class);
         MaterialSpinner country = form.findViewById(R.id.spnrcountry);
         Spinner batch = form.findViewById(R.id.batch_spin);
@@ -94,9 +99,18 @@ public class SignupTest extends ServerTest {
     }
 
     private VerifyActivity signUpUntilOtp() {
-        SignupActivity form = openSignupForm();
+        return signUpUntilOtp(openSignupForm());
+    }
+
+    private VerifyActivity signUpUntilOtp(SignupActivity form) {
         fill(form, "newpass1", "newpass1");
         return next(form, VerifyActivity.class);
+    }
+
+    private MainActivity logOut(SmartSchoolMenuActivity menu) {
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_logout));
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getLl_ok().performClick();
+        return next(menu, MainActivity.class);
     }
 
     private void typeOtp(VerifyActivity verify, String otp) {
@@ -105,9 +119,16 @@ public class SignupTest extends ServerTest {
     }
 
     @Test
-    public void signUpWithTheOtpOpensTheMenuAndTheNewPasswordLogsIn() {
-        VerifyActivity verify = signUpUntilOtp();
-        assertEquals("CBSE", AppPreference.getBoardname(context));
+    public void signUpAfterAddingATrialOpensTheMenuWithTheChosenClassAndTheNewPasswordLogsIn() {
+        SmartSchoolMenuActivity user = loginAndOpenMenu();
+        user.onNavigationItemSelected(user.navigationView.getMenu().findItem(R.id.nav_addmoretrail));
+        SelectStandardActivity trial = next(user, SelectStandardActivity.class);
+        tap(trial, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getLl_ok().performClick();
+        MainActivity main = logOut(next(trial, SmartSchoolMenuActivity.class));
+
+        VerifyActivity verify = signUpUntilOtp(openSignupForm(main, 1));
         String otp = server.otpFor("+91" + NEW_MOBILE);
         assertNotNull(otp);
         typeOtp(verify, otp);
@@ -117,10 +138,10 @@ public class SignupTest extends ServerTest {
         assertEquals("+91" + NEW_MOBILE, AppPreference.getUserName(context));
         assertEquals("newpass1", AppPreference.getUserPass(context));
         assertEquals("Asha Rao", AppPreference.getName(context));
+        assertEquals("CBSE", AppPreference.getBoardname(context));
+        assertEquals("8th", AppPreference.getStandardname(context));
 
-        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_logout));
-        ((CustomDialog) ShadowDialog.getLatestDialog()).getLl_ok().performClick();
-        MainActivity login = next(menu, MainActivity.class);
+        MainActivity login = logOut(menu);
         ((EditText) login.findViewById(R.id.edtmobile)).setText(NEW_MOBILE);
         ((EditText) login.findViewById(R.id.edtpassword)).setText("newpass1");
         login.findViewById(R.id.btnlogin).performClick();
@@ -179,7 +200,7 @@ public class SignupTest extends ServerTest {
     @Test
     public void branchesAreListedOnceOnEachVisit() {
         for (int visit = 0; visit < 2; visit++) {
-            SelectBoardActivity boards = Robolectric.buildActivity(SelectBoardActivity.class).setup().get();
+            SelectBoardActivity boards = openBranches(Robolectric.buildActivity(MainActivity.class).setup().get());
             GridView grid = boards.findViewById(R.id.grdvwboard);
             waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
             assertEquals(1, grid.getAdapter().getCount());

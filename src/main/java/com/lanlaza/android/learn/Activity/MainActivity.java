@@ -19,6 +19,7 @@ import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.staticfunction.Progress;
 import com.lanlaza.android.learn.utils.AppPreference;
 import com.lanlaza.android.learn.utils.MySingleton;
+import com.lanlaza.android.learn.utils.SetterGetter;
 
 import org.json.JSONObject;
 
@@ -106,6 +107,7 @@ public class MainActivity extends BaseActivity implements ActivitySetup {
         txtsignup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SetterGetter.comefrom = "signup";
                 startActivityWithAnimation(new Intent(MainActivity.this, SelectBoardActivity.class));
             }
         });

@@ -489,6 +489,8 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
                 params.put("system_uuid", DEVICE_ID);
                 params.put("password", edtsignup_password.getText().toString());
                 params.put("customer_name", AppPreference.getCustomerName(SignupActivity.this));
+                params.put("board_name", AppPreference.getBoardname(SignupActivity.this));
+                params.put("standard_name", AppPreference.getStandardname(SignupActivity.this));
                 // These hold whatever the branch and batch spinners last selected. They stay null
                 // until those lists have loaded.
                 params.put("branch_id", strBranchId);
