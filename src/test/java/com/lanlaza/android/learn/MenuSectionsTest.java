@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,6 +44,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 
 /** The menu's sections and small screens, each opened from the logged-in menu. */
@@ -103,6 +106,12 @@ public class MenuSectionsTest extends ServerTest {
         assertEquals("6", AppPreference.getStandardcode(context));
         assertEquals("Maths,maths:English,english", AppPreference.getSubjectCode(context));
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) instanceof SmartSchoolHomeFragment);
+        childWithText(row, "CBSE - X").performClick();
+        waitFor(() -> true);
+        assertEquals("10th", AppPreference.getStandardname(context));
+        assertTrue(((RadioButton) childWithText(row, "CBSE - X")).isChecked());
+        GridView subjects = openStudy(menu);
+        assertEquals(Arrays.asList("Maths", "Science"), Arrays.asList(subjects.getAdapter().getItem(0), subjects.getAdapter().getItem(1)));
     }
 
     @Test

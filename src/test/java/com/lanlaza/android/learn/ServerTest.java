@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.lanlaza.android.learn.Activity.MainActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
@@ -52,6 +53,13 @@ public abstract class ServerTest {
         SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, next).setup().get();
         waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) != null);
         return menu;
+    }
+
+    /** Opens Study from the bottom bar; its grid lists the class's subjects. */
+    protected GridView openStudy(SmartSchoolMenuActivity menu) {
+        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
+        waitFor(() -> menu.findViewById(R.id.grdvwboard) != null);
+        return menu.findViewById(R.id.grdvwboard);
     }
 
     /** Runs the main looper until the condition holds, while requests finish on their threads. */

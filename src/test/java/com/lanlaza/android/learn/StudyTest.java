@@ -234,12 +234,6 @@ public class StudyTest extends ServerTest {
         return Robolectric.buildActivity(SmartSchoolMenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
-    private GridView openStudy(SmartSchoolMenuActivity menu) {
-        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
-        waitFor(() -> menu.findViewById(R.id.grdvwboard) != null);
-        return menu.findViewById(R.id.grdvwboard);
-    }
-
     private Intent tapSubject(SmartSchoolMenuActivity menu, GridView grid, int position) {
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.imgsubject).performClick();
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);

@@ -912,7 +912,7 @@ public class SmartSchoolMenuActivity extends
 
     /**
      * One radio button per subscribed class. Positions match userSubscriptionList, and positionval
-     * remembers the row matching the saved class.
+     * marks the row being bound when it matches the saved class.
      */
     public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.MyViewHolder> {
 
@@ -952,6 +952,7 @@ public class SmartSchoolMenuActivity extends
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
             holder.rdbtncourse.setText(board_nameList.get(position));
+            positionval = -1;
             try {
                 // A row is selected when its label equals the saved board plus " - " plus
                 // RomanNumerals of the saved standard code. If that code does not parse as an
