@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -149,8 +150,8 @@ public class OfflineTest extends ServerTest {
     }
 
     @Test
-    public void mediaUnmountTurnsOfflineOffAndAMountTurnsItBackOn() {
-        downloadClass("10th");
+    public void mediaUnmountTurnsOfflineOffAndAMountRestoresWhatItFound() {
+        SmartSchoolMenuActivity drawer = downloadClass("10th");
         // Robolectric registers the manifest filter without its <data android:scheme="file"/>, so the
         // media intents are sent without their file: uri to reach the receiver.
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED));
@@ -162,6 +163,14 @@ public class OfflineTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPreference.getOffline(app));
         assertEquals(SmartSchoolMenuActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // A class without downloaded content turns offline off; unmount and mount leave it off.
+        RecyclerView classes = drawer.navigationView.getHeaderView(0).findViewById(R.id.horizontal_recycler_view);
+        ((RadioButton) classes.getChildAt(0).findViewById(R.id.rdbtncourse)).performClick();
+        assertFalse(AppPreference.getOffline(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED));
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPreference.getOffline(app));
     }
 
     @Test

@@ -16,6 +16,8 @@ public class SDCardReceiver extends BroadcastReceiver
 			// was true and otherwise leaves it alone. In every branch, a non-empty user ID then
 			// brings the menu forward.
 			if (Intent.ACTION_MEDIA_UNMOUNTED.equals(intent.getAction())) {
+				// What it clears is what a later mount restores.
+				AppPreference.setPreviousStatus(context, AppPreference.getOffline(context));
 				AppPreference.setOffline(context, false);
 				if(!AppPreference.getUserID(context).equalsIgnoreCase("")){
 					Intent i=new Intent(context, SmartSchoolMenuActivity.class);
