@@ -123,6 +123,7 @@ final class StudyPaths {
     }
 
     // ---- content zips: one per course folder, holding every file under <base_folder>/<standard_code>/
+    // in smartschool/, where the offline readers look, and the HTML lessons' <base_folder>/index.html
 
     private Reply contentZips(Req req) {
         List<Object> rows = new ArrayList<>();
@@ -165,9 +166,11 @@ final class StudyPaths {
 
     private byte[] zip(String name) throws IOException {
         String prefix = null;
+        String index = null;
         for (Data.Course course : data.courses) {
             if ((course.base_folder + "_" + course.standard_code + ".zip").equals(name)) {
                 prefix = course.base_folder + "/" + course.standard_code + "/";
+                index = course.base_folder + "/index.html";
             }
         }
         if (prefix == null) {
@@ -176,8 +179,8 @@ final class StudyPaths {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (Map.Entry<String, String> file : data.files.entrySet()) {
-                if (file.getKey().startsWith(prefix)) {
-                    ZipEntry entry = new ZipEntry(file.getKey());
+                if (file.getKey().startsWith(prefix) || file.getKey().equals(index)) {
+                    ZipEntry entry = new ZipEntry(file.getKey().equals(index) ? index : "smartschool/" + file.getKey());
                     entry.setTime(0L);
                     zip.putNextEntry(entry);
                     zip.write(file.getValue().getBytes(StandardCharsets.UTF_8));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ProgressBar;
@@ -24,13 +25,11 @@ import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import org.robolectric.shadows.ShadowDialog;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
 import com.lanlaza.android.learn.Service.ForegroundService;
 import com.lanlaza.android.learn.adapter.ClassListFragment;
-import com.lanlaza.android.learn.fragment.DownloadManagerFragment;
 import com.lanlaza.android.learn.utils.AppPreference;
 
 import org.junit.Test;
@@ -43,28 +42,6 @@ public class OfflineTest extends ServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Fragment shown(SmartSchoolMenuActivity menu) {
-        return menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
-    }
-
-    /** Opens the download manager from the drawer and picks a class in its class list. */
-    private SmartSchoolMenuActivity downloadClass(String standard) {
-        SmartSchoolMenuActivity menu = loginAndOpenMenu();
-        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_download_manager));
-        waitFor(() -> shown(menu) instanceof ClassListFragment);
-        RecyclerView classes = menu.findViewById(R.id.classList);
-        for (int i = 0; i < classes.getChildCount(); i++) {
-            TextView name = classes.getChildAt(i).findViewById(R.id.txtchapterdesc1);
-            if (name.getText().toString().equals(standard)) {
-                classes.getChildAt(i).performClick();
-            }
-        }
-        waitFor(() -> shown(menu) instanceof DownloadManagerFragment);
-        TextView status = menu.findViewById(R.id.txtdownloadstatus);
-        waitFor(() -> !AppPreference.getHome_path_uri(app).isEmpty() || status.getText().toString().startsWith("Download failed"));
-        return menu;
-    }
-
     @Test
     public void pickingAClassDownloadsAndExtractsItsContent() {
         SmartSchoolMenuActivity menu = downloadClass("10th");
@@ -76,7 +53,7 @@ public class OfflineTest extends ServerTest {
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(0, AppPreference.get_is_download_running(app));
         assertEquals(0, AppPreference.get_is_extract_running(app));
-        File content = new File(app.getExternalFilesDir(null), "smartschool/cbse/10");
+        File content = new File(Environment.getExternalStorageDirectory(), "MyFolder/smartschool/cbse/10");
         assertTrue(new File(content, "maths/1_Chapters.xml").isFile());
         assertTrue(new File(content, "science/1B_CBSE/12_Lab.xml").isFile());
     }

@@ -15,6 +15,8 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.media.PlaybackParams;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import com.lanlaza.android.learn.Activity.LiveVideoActivityLatest;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
@@ -120,7 +122,11 @@ public class PlayersTest extends ServerTest {
 
     /** The topic screen of maths chapter 1 as ChapterListAdapter opens it, after the login. */
     private StudyChapterTopicActivity openTopics() {
-        menu = loginAndOpenMenu();
+        return openTopics(loginAndOpenMenu());
+    }
+
+    private StudyChapterTopicActivity openTopics(SmartSchoolMenuActivity menu) {
+        this.menu = menu;
         // Set by the subject and chapter screens on the way here.
         AppPreference.setSubject(context, "Maths");
         AppPreference.setChapter_name(context, "Chapter 01 - Real Numbers");
@@ -235,14 +241,15 @@ public class PlayersTest extends ServerTest {
     }
 
     @Test
-    public void anHtmlLessonOpensFromTheClassFolderAndRecordsItsUsage() {
-        StudyChapterTopicActivity topics = openTopics();
+    public void afterTheClassDownloadAnHtmlLessonShowsItsPageAndRecordsItsUsage() throws Exception {
+        StudyChapterTopicActivity topics = openTopics(downloadClass("10th"));
         HTMLPlayerActivity activity = openRow(topics, 2, HTMLPlayerActivity.class);
         String folder = AppPreference.getBasefolder(context);
         assertFalse(folder.isEmpty());
         WebView web = activity.findViewById(R.id.webView);
-        assertEquals("file://" + Environment.getExternalStorageDirectory() + "/MyFolder/" + folder + "/index.html",
-                shadowOf(web).getLastLoadedUrl());
+        File page = new File(Environment.getExternalStorageDirectory(), "MyFolder/" + folder + "/index.html");
+        assertEquals("file://" + page, shadowOf(web).getLastLoadedUrl());
+        assertTrue(new String(Files.readAllBytes(page.toPath())).contains("<h1>Interactive lessons</h1>"));
 
         watch(30);
         activity.findViewById(R.id.rectback).performClick();

@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlaza.android.learn.Activity.MainActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
+import com.lanlaza.android.learn.adapter.ClassListFragment;
+import com.lanlaza.android.learn.fragment.DownloadManagerFragment;
+import com.lanlaza.android.learn.utils.AppPreference;
 import com.lanlaza.android.learn.utils.MySingleton;
 
 import org.junit.After;
@@ -51,6 +58,28 @@ public abstract class ServerTest {
         assertEquals(SmartSchoolMenuActivity.class.getName(), next.getComponent().getClassName());
         SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, next).setup().get();
         waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) != null);
+        return menu;
+    }
+
+    protected Fragment shown(SmartSchoolMenuActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
+    }
+
+    /** Logs in, opens the download manager from the drawer and picks a class in its class list. */
+    protected SmartSchoolMenuActivity downloadClass(String standard) {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_download_manager));
+        waitFor(() -> shown(menu) instanceof ClassListFragment);
+        RecyclerView classes = menu.findViewById(R.id.classList);
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            TextView name = classes.getChildAt(i).findViewById(R.id.txtchapterdesc1);
+            if (name.getText().toString().equals(standard)) {
+                classes.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> shown(menu) instanceof DownloadManagerFragment);
+        TextView status = menu.findViewById(R.id.txtdownloadstatus);
+        waitFor(() -> !AppPreference.getHome_path_uri(menu).isEmpty() || status.getText().toString().startsWith("Download failed"));
         return menu;
     }
 

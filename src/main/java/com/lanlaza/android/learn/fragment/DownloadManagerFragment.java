@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +41,9 @@ import java.util.zip.ZipInputStream;
 /**
  * The download manager (menu nav_download_manager, tag "Download_frag"). It works through the
  * download rows ClassListAdapter stored: each zip not yet extracted is downloaded into the cache
- * folder and extracted into the offline content folder, <content root>/smartschool/, where the
- * offline readers look for smartschool/<base folder>/<standard code>/... . When there is no row
+ * folder and extracted into the content root, <external storage>/MyFolder/, where the offline
+ * readers look for smartschool/<base folder>/<standard code>/... and HTMLPlayerActivity for
+ * <base folder>/index.html. When there is no row
  * left to do, it shows the class picker (ClassListFragment) instead.
  * While it runs, the download/extract flags the menu and the players check are 1 and
  * ForegroundService runs; after, the flags are 0 and the service is stopped.
@@ -134,8 +136,7 @@ public class DownloadManagerFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            root = appContext.getExternalFilesDir(null);
-            File content_folder = new File(root, "smartschool");
+            root = new File(Environment.getExternalStorageDirectory(), "MyFolder");
             for (zipModel zip : zips) {
                 String step = zip.getIndex_count() + " of " + zip.getTotal_zip_files();
                 File zipFile = new File(appContext.getCacheDir(), zip.getZip_name() + ".zip");
@@ -167,7 +168,7 @@ public class DownloadManagerFragment extends Fragment {
                     ZipInputStream zipInput = new ZipInputStream(new FileInputStream(zipFile));
                     ZipEntry entry;
                     while ((entry = zipInput.getNextEntry()) != null) {
-                        File out = new File(content_folder, entry.getName());
+                        File out = new File(root, entry.getName());
                         if (entry.isDirectory()) {
                             out.mkdirs();
                         } else {
