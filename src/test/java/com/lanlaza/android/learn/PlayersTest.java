@@ -158,17 +158,21 @@ public class PlayersTest extends ServerTest {
     /** Taps the "Introduction" video of the continue-watching strip on the Study screen. */
     private Intent openFromStrip() {
         menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
-        waitFor(() -> menu.findViewById(R.id.last_video_recycler) != null
-                && ((RecyclerView) menu.findViewById(R.id.last_video_recycler)).getChildCount() > 0);
-        RecyclerView strip = menu.findViewById(R.id.last_video_recycler);
-        View row = null;
-        for (int i = 0; row == null; i++) {
-            TextView module = strip.getChildAt(i).findViewById(R.id.module_name);
-            row = module.getText().toString().equals("Introduction") ? strip.getChildAt(i) : null;
-        }
-        row.findViewById(R.id.img).performClick();
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = stripRow("Introduction")) != null);
+        row[0].findViewById(R.id.img).performClick();
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         return shadowOf(menu).getNextStartedActivity();
+    }
+
+    private View stripRow(String module) {
+        RecyclerView strip = menu.findViewById(R.id.last_video_recycler);
+        for (int i = 0; strip != null && i < strip.getChildCount(); i++) {
+            if (((TextView) strip.getChildAt(i).findViewById(R.id.module_name)).getText().toString().equals(module)) {
+                return strip.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static SimpleExoPlayer player(ExoPlayerActivity activity) {
@@ -274,14 +278,35 @@ public class PlayersTest extends ServerTest {
     }
 
     @Test
-    public void leavingByTheExitIconAlsoSavesTheResumePosition() {
-        ExoPlayerActivity activity = openRow(openTopics(), 1, ExoPlayerActivity.class);
+    public void aTopicVideoLeftByTheExitIconResumesThereFromItsRow() {
+        StudyChapterTopicActivity topics = openTopics();
+        ExoPlayerActivity activity = openRow(topics, 1, ExoPlayerActivity.class);
         player(activity).seekTo(30000);
         activity.findViewById(R.id.imageViewExit).performClick();
         assertTrue(activity.isFinishing());
-        List<Resume_video_table> resume = new DatabaseHandler(context).getResumeVideo();
-        assertEquals("10512", resume.get(resume.size() - 1).getVideo_id());
-        assertEquals("30000", resume.get(resume.size() - 1).getVideo_pos());
+        assertEquals("30000", resumePosition("10512"));
+        assertEquals(30000, player(openRow(topics, 1, ExoPlayerActivity.class)).getCurrentPosition());
+    }
+
+    @Test
+    public void aStripVideoResumesThereAndLeavesOtherVideosPositionsAlone() {
+        ExoPlayerActivity topic = openRow(openTopics(), 1, ExoPlayerActivity.class);
+        player(topic).seekTo(20000);
+        topic.onBackPressed();
+        ExoPlayerActivity strip = start(openFromStrip(), ExoPlayerActivity.class);
+        player(strip).seekTo(30000);
+        strip.onBackPressed();
+        assertEquals("20000", resumePosition("10512"));
+        assertEquals("30000", openFromStrip().getStringExtra("position_of_player"));
+    }
+
+    /** The stored resume position of a video, from its last row. */
+    private String resumePosition(String video_id) {
+        String position = null;
+        for (Resume_video_table resume : new DatabaseHandler(context).getResumeVideo()) {
+            position = resume.getVideo_id().equals(video_id) ? resume.getVideo_pos() : position;
+        }
+        return position;
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.lanlaza.android.learn.Activity.ExoPlayerActivity;
 import com.lanlaza.android.learn.Activity.HTMLPlayerActivity;
 import com.lanlaza.android.learn.Activity.LiveVideoActivityLatest;
 import com.lanlaza.android.learn.R;
+import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.model.AudioTrackList;
+import com.lanlaza.android.learn.model.Resume_video_table;
 import com.lanlaza.android.learn.model.SaveStudentInteractiveUsageReport;
 import com.lanlaza.android.learn.model.SaveStudentUsageReport;
 import com.lanlaza.android.learn.utils.AppPreference;
@@ -173,11 +175,18 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
             AudioTrackList audioTrackList = new AudioTrackList();
             audioTrackList.setAudio_name("English");
             audioTrackLists.add(audioTrackList);
+            // The resume position of this video, read as LiveVideoAdapter reads it for the strip.
+            String position_of_player = "";
+            for (Resume_video_table resume : new DatabaseHandler(context).getResumeVideo()) {
+                if (resume.getVideo_id().equalsIgnoreCase(AppPreference.getVideo_id(context))) {
+                    position_of_player = resume.getVideo_pos();
+                }
+            }
             // "topic" (not "live_video") keeps the player's usage reporting on; the video's own
             // address is the language address the audio track lookup is made for. The long form
             // gives the logo extras as "" (none), as the player sends them on with the last seen video.
             intent = ExoPlayerActivity.getStartIntent(context, url, "topic", audioTrackLists, url, "", "",
-                    "", "", "", "", "", "", "", "", "");
+                    "", "", "", "", "", "", "", "", position_of_player);
         } else if (urlpath.endsWith(".html") || urlpath.endsWith(".htm")) {
             intent = new Intent(context, HTMLPlayerActivity.class);
             intent.putExtra("video_url", url);

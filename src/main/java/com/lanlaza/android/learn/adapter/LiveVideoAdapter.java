@@ -140,6 +140,8 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Marks playback as started, which blocks further taps through the guard
                     // above.
                     AppPreference.set_is_first_play(context,true);
+                    // The player saves its resume position under this id when it is left.
+                    AppPreference.setVideo_id(context,lastSeenVideos.get(position).getVideo_id());
                     String langueage_url=lastSeenVideos.get(position).getLanguage_url();
                     String end_url=lastSeenVideos.get(position).getEnd_url();
 
