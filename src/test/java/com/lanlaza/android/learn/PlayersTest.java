@@ -130,13 +130,13 @@ public class PlayersTest extends ServerTest {
         // Set by the subject and chapter screens on the way here.
         AppPreference.setSubject(context, "Maths");
         AppPreference.setChapter_name(context, "Chapter 01 - Real Numbers");
-        return topicScreen();
+        return topicScreen("cbse/10/topics/maths_ch1.xml");
     }
 
-    private StudyChapterTopicActivity topicScreen() {
+    private StudyChapterTopicActivity topicScreen(String topic_url) {
         Intent intent = new Intent(context, StudyChapterTopicActivity.class);
         intent.putExtra("headername", "Chapter 01 - Real Numbers");
-        intent.putExtra("topic_url", "cbse/10/topics/maths_ch1.xml");
+        intent.putExtra("topic_url", topic_url);
         StudyChapterTopicActivity topics = Robolectric.buildActivity(StudyChapterTopicActivity.class, intent).setup().get();
         RecyclerView list = topics.findViewById(R.id.chapterList);
         waitFor(() -> list.getChildCount() > 0);
@@ -224,7 +224,16 @@ public class PlayersTest extends ServerTest {
     @Test
     public void switchTheAudioLanguage() {
         menu = loginAndOpenMenu();
-        ExoPlayerActivity activity = start(openFromStrip(), ExoPlayerActivity.class);
+        playHindi(start(openFromStrip(), ExoPlayerActivity.class));
+    }
+
+    @Test
+    public void aTopicVideoOffersAndPlaysItsAudioTracks() {
+        menu = loginAndOpenMenu();
+        playHindi(openRow(topicScreen("cbse/10/topics/science_ch3_video.xml"), 0, ExoPlayerActivity.class));
+    }
+
+    private void playHindi(ExoPlayerActivity activity) {
         View changeTrack = activity.findViewById(R.id.change_track);
         // audio_track1.php names English and Hindi for this video; both are fetched.
         waitFor(() -> changeTrack.getVisibility() == View.VISIBLE);
@@ -320,7 +329,7 @@ public class PlayersTest extends ServerTest {
         assertEquals(2, appUsage().size());
         assertEquals(1, new DatabaseHandler(context).getStudentInteractiveUsageReport().size());
 
-        RecyclerView list = topicScreen().findViewById(R.id.chapterList);
+        RecyclerView list = topicScreen("cbse/10/topics/maths_ch1.xml").findViewById(R.id.chapterList);
         assertEquals("100%", ((TextView) list.getChildAt(2).findViewById(R.id.txttopicprogress)).getText().toString());
         assertEquals("0%", ((TextView) list.getChildAt(1).findViewById(R.id.txttopicprogress)).getText().toString());
     }

@@ -41,6 +41,11 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * topic XML itself is fetched from (StudyChapterTopicFragment).
      */
     static final String CONTENT_URL = "https://www.learning-portal.example/content/";
+    /**
+     * The root of a video's language address: the player reads the media's folder from character
+     * 46 on, as in the language_url of the last seen videos.
+     */
+    static final String LANGUAGE_URL = "https://media.learnapp.example/audio/original/";
 
     private Context context;
     private LayoutInflater inflater;
@@ -182,10 +187,11 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     position_of_player = resume.getVideo_pos();
                 }
             }
-            // "topic" (not "live_video") keeps the player's usage reporting on; the video's own
-            // address is the language address the audio track lookup is made for. The long form
-            // gives the logo extras as "" (none), as the player sends them on with the last seen video.
-            intent = ExoPlayerActivity.getStartIntent(context, url, "topic", audioTrackLists, url, "", "",
+            // "topic" (not "live_video") keeps the player's usage reporting on; the audio track
+            // lookup is made for the urlpath under LANGUAGE_URL. The long form gives the logo
+            // extras as "" (none), as the player sends them on with the last seen video.
+            intent = ExoPlayerActivity.getStartIntent(context, url, "topic", audioTrackLists,
+                    LANGUAGE_URL + menuItems.get(position).get("urlpath"), "", "",
                     "", "", "", "", "", "", "", "", position_of_player);
         } else if (urlpath.endsWith(".html") || urlpath.endsWith(".htm")) {
             intent = new Intent(context, HTMLPlayerActivity.class);
