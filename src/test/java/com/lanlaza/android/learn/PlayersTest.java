@@ -15,6 +15,8 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.media.PlaybackParams;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import com.lanlaza.android.learn.Activity.LiveVideoActivityLatest;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
@@ -120,17 +122,21 @@ public class PlayersTest extends ServerTest {
 
     /** The topic screen of maths chapter 1 as ChapterListAdapter opens it, after the login. */
     private StudyChapterTopicActivity openTopics() {
-        menu = loginAndOpenMenu();
+        return openTopics(loginAndOpenMenu());
+    }
+
+    private StudyChapterTopicActivity openTopics(SmartSchoolMenuActivity menu) {
+        this.menu = menu;
         // Set by the subject and chapter screens on the way here.
         AppPreference.setSubject(context, "Maths");
         AppPreference.setChapter_name(context, "Chapter 01 - Real Numbers");
-        return topicScreen();
+        return topicScreen("cbse/10/topics/maths_ch1.xml");
     }
 
-    private StudyChapterTopicActivity topicScreen() {
+    private StudyChapterTopicActivity topicScreen(String topic_url) {
         Intent intent = new Intent(context, StudyChapterTopicActivity.class);
         intent.putExtra("headername", "Chapter 01 - Real Numbers");
-        intent.putExtra("topic_url", "cbse/10/topics/maths_ch1.xml");
+        intent.putExtra("topic_url", topic_url);
         StudyChapterTopicActivity topics = Robolectric.buildActivity(StudyChapterTopicActivity.class, intent).setup().get();
         RecyclerView list = topics.findViewById(R.id.chapterList);
         waitFor(() -> list.getChildCount() > 0);
@@ -152,17 +158,21 @@ public class PlayersTest extends ServerTest {
     /** Taps the "Introduction" video of the continue-watching strip on the Study screen. */
     private Intent openFromStrip() {
         menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
-        waitFor(() -> menu.findViewById(R.id.last_video_recycler) != null
-                && ((RecyclerView) menu.findViewById(R.id.last_video_recycler)).getChildCount() > 0);
-        RecyclerView strip = menu.findViewById(R.id.last_video_recycler);
-        View row = null;
-        for (int i = 0; row == null; i++) {
-            TextView module = strip.getChildAt(i).findViewById(R.id.module_name);
-            row = module.getText().toString().equals("Introduction") ? strip.getChildAt(i) : null;
-        }
-        row.findViewById(R.id.img).performClick();
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = stripRow("Introduction")) != null);
+        row[0].findViewById(R.id.img).performClick();
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         return shadowOf(menu).getNextStartedActivity();
+    }
+
+    private View stripRow(String module) {
+        RecyclerView strip = menu.findViewById(R.id.last_video_recycler);
+        for (int i = 0; strip != null && i < strip.getChildCount(); i++) {
+            if (((TextView) strip.getChildAt(i).findViewById(R.id.module_name)).getText().toString().equals(module)) {
+                return strip.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static SimpleExoPlayer player(ExoPlayerActivity activity) {
@@ -214,7 +224,16 @@ public class PlayersTest extends ServerTest {
     @Test
     public void switchTheAudioLanguage() {
         menu = loginAndOpenMenu();
-        ExoPlayerActivity activity = start(openFromStrip(), ExoPlayerActivity.class);
+        playHindi(start(openFromStrip(), ExoPlayerActivity.class));
+    }
+
+    @Test
+    public void aTopicVideoOffersAndPlaysItsAudioTracks() {
+        menu = loginAndOpenMenu();
+        playHindi(openRow(topicScreen("cbse/10/topics/science_ch3_video.xml"), 0, ExoPlayerActivity.class));
+    }
+
+    private void playHindi(ExoPlayerActivity activity) {
         View changeTrack = activity.findViewById(R.id.change_track);
         // audio_track1.php names English and Hindi for this video; both are fetched.
         waitFor(() -> changeTrack.getVisibility() == View.VISIBLE);
@@ -235,14 +254,15 @@ public class PlayersTest extends ServerTest {
     }
 
     @Test
-    public void anHtmlLessonOpensFromTheClassFolderAndRecordsItsUsage() {
-        StudyChapterTopicActivity topics = openTopics();
+    public void afterTheClassDownloadAnHtmlLessonShowsItsPageAndRecordsItsUsage() throws Exception {
+        StudyChapterTopicActivity topics = openTopics(downloadClass("10th"));
         HTMLPlayerActivity activity = openRow(topics, 2, HTMLPlayerActivity.class);
         String folder = AppPreference.getBasefolder(context);
         assertFalse(folder.isEmpty());
         WebView web = activity.findViewById(R.id.webView);
-        assertEquals("file://" + Environment.getExternalStorageDirectory() + "/MyFolder/" + folder + "/index.html",
-                shadowOf(web).getLastLoadedUrl());
+        File page = new File(Environment.getExternalStorageDirectory(), "MyFolder/" + folder + "/index.html");
+        assertEquals("file://" + page, shadowOf(web).getLastLoadedUrl());
+        assertTrue(new String(Files.readAllBytes(page.toPath())).contains("<h1>Interactive lessons</h1>"));
 
         watch(30);
         activity.findViewById(R.id.rectback).performClick();
@@ -267,14 +287,35 @@ public class PlayersTest extends ServerTest {
     }
 
     @Test
-    public void leavingByTheExitIconAlsoSavesTheResumePosition() {
-        ExoPlayerActivity activity = openRow(openTopics(), 1, ExoPlayerActivity.class);
+    public void aTopicVideoLeftByTheExitIconResumesThereFromItsRow() {
+        StudyChapterTopicActivity topics = openTopics();
+        ExoPlayerActivity activity = openRow(topics, 1, ExoPlayerActivity.class);
         player(activity).seekTo(30000);
         activity.findViewById(R.id.imageViewExit).performClick();
         assertTrue(activity.isFinishing());
-        List<Resume_video_table> resume = new DatabaseHandler(context).getResumeVideo();
-        assertEquals("10512", resume.get(resume.size() - 1).getVideo_id());
-        assertEquals("30000", resume.get(resume.size() - 1).getVideo_pos());
+        assertEquals("30000", resumePosition("10512"));
+        assertEquals(30000, player(openRow(topics, 1, ExoPlayerActivity.class)).getCurrentPosition());
+    }
+
+    @Test
+    public void aStripVideoResumesThereAndLeavesOtherVideosPositionsAlone() {
+        ExoPlayerActivity topic = openRow(openTopics(), 1, ExoPlayerActivity.class);
+        player(topic).seekTo(20000);
+        topic.onBackPressed();
+        ExoPlayerActivity strip = start(openFromStrip(), ExoPlayerActivity.class);
+        player(strip).seekTo(30000);
+        strip.onBackPressed();
+        assertEquals("20000", resumePosition("10512"));
+        assertEquals("30000", openFromStrip().getStringExtra("position_of_player"));
+    }
+
+    /** The stored resume position of a video, from its last row. */
+    private String resumePosition(String video_id) {
+        String position = null;
+        for (Resume_video_table resume : new DatabaseHandler(context).getResumeVideo()) {
+            position = resume.getVideo_id().equals(video_id) ? resume.getVideo_pos() : position;
+        }
+        return position;
     }
 
     @Test
@@ -288,7 +329,7 @@ public class PlayersTest extends ServerTest {
         assertEquals(2, appUsage().size());
         assertEquals(1, new DatabaseHandler(context).getStudentInteractiveUsageReport().size());
 
-        RecyclerView list = topicScreen().findViewById(R.id.chapterList);
+        RecyclerView list = topicScreen("cbse/10/topics/maths_ch1.xml").findViewById(R.id.chapterList);
         assertEquals("100%", ((TextView) list.getChildAt(2).findViewById(R.id.txttopicprogress)).getText().toString());
         assertEquals("0%", ((TextView) list.getChildAt(1).findViewById(R.id.txttopicprogress)).getText().toString());
     }

@@ -16,7 +16,9 @@ import com.lanlaza.android.learn.Activity.ExoPlayerActivity;
 import com.lanlaza.android.learn.Activity.HTMLPlayerActivity;
 import com.lanlaza.android.learn.Activity.LiveVideoActivityLatest;
 import com.lanlaza.android.learn.R;
+import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.model.AudioTrackList;
+import com.lanlaza.android.learn.model.Resume_video_table;
 import com.lanlaza.android.learn.model.SaveStudentInteractiveUsageReport;
 import com.lanlaza.android.learn.model.SaveStudentUsageReport;
 import com.lanlaza.android.learn.utils.AppPreference;
@@ -39,6 +41,11 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * topic XML itself is fetched from (StudyChapterTopicFragment).
      */
     static final String CONTENT_URL = "https://www.learning-portal.example/content/";
+    /**
+     * The root of a video's language address: the player reads the media's folder from character
+     * 46 on, as in the language_url of the last seen videos.
+     */
+    static final String LANGUAGE_URL = "https://media.learnapp.example/audio/original/";
 
     private Context context;
     private LayoutInflater inflater;
@@ -173,11 +180,19 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
             AudioTrackList audioTrackList = new AudioTrackList();
             audioTrackList.setAudio_name("English");
             audioTrackLists.add(audioTrackList);
-            // "topic" (not "live_video") keeps the player's usage reporting on; the video's own
-            // address is the language address the audio track lookup is made for. The long form
-            // gives the logo extras as "" (none), as the player sends them on with the last seen video.
-            intent = ExoPlayerActivity.getStartIntent(context, url, "topic", audioTrackLists, url, "", "",
-                    "", "", "", "", "", "", "", "", "");
+            // The resume position of this video, read as LiveVideoAdapter reads it for the strip.
+            String position_of_player = "";
+            for (Resume_video_table resume : new DatabaseHandler(context).getResumeVideo()) {
+                if (resume.getVideo_id().equalsIgnoreCase(AppPreference.getVideo_id(context))) {
+                    position_of_player = resume.getVideo_pos();
+                }
+            }
+            // "topic" (not "live_video") keeps the player's usage reporting on; the audio track
+            // lookup is made for the urlpath under LANGUAGE_URL. The long form gives the logo
+            // extras as "" (none), as the player sends them on with the last seen video.
+            intent = ExoPlayerActivity.getStartIntent(context, url, "topic", audioTrackLists,
+                    LANGUAGE_URL + menuItems.get(position).get("urlpath"), "", "",
+                    "", "", "", "", "", "", "", "", position_of_player);
         } else if (urlpath.endsWith(".html") || urlpath.endsWith(".htm")) {
             intent = new Intent(context, HTMLPlayerActivity.class);
             intent.putExtra("video_url", url);
