@@ -36,7 +36,6 @@ import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.fragment.BookmarkFrag;
 import com.lanlaza.android.learn.fragment.LiveLecturesFragment;
 import com.lanlaza.android.learn.fragment.SmartSchoolHomeFragment;
-import com.lanlaza.android.learn.model.OfflineContentPathClass;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.utils.AppPreference;
 
@@ -198,6 +197,7 @@ public class MenuSectionsTest extends ServerTest {
 
     @Test
     public void sectionsOpenFromTheirItemsWithTheirData() {
+        // No screen of the app stores a bookmark, so the row the bookmarks section reads is written here.
         ContentValues bookmark = new ContentValues();
         for (String column : new String[]{"thumbnail_url", "bottom_left", "bottom_right", "top_left", "top_right",
                 "x_coordinate", "y_coordinate", "size", "language_url", "end_url"}) {
@@ -280,21 +280,6 @@ public class MenuSectionsTest extends ServerTest {
         SmartSchoolMenuActivity again = Robolectric.buildActivity(SmartSchoolMenuActivity.class).setup().get();
         ((DrawerLayout) again.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         assertEquals(4, helpOverlays());
-    }
-
-    @Test
-    public void classSwitchLeavesOfflineOnlyForAClassWithStoredContent() {
-        SmartSchoolMenuActivity menu = loginAndOpenMenu();
-        DatabaseHandler db = new DatabaseHandler(context);
-        db.addContentPath(new OfflineContentPathClass("+919876543210", "CBSE", "6th", "/storage/learn"));
-        db.close();
-        RecyclerView row = menu.navigationView.getHeaderView(0).findViewById(R.id.horizontal_recycler_view);
-        AppPreference.setOffline(context, true);
-        childWithText(row, "CBSE - VI").performClick();
-        assertTrue(AppPreference.getOffline(context));
-        waitFor(() -> true);
-        childWithText(row, "CBSE - X").performClick();
-        assertFalse(AppPreference.getOffline(context));
     }
 
     @Test

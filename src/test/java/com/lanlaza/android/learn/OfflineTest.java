@@ -106,19 +106,25 @@ public class OfflineTest extends ServerTest {
 
     @Test
     public void aClockSetBackIsCheckedWithTheServerAndCannotReopenAnExpiredSubscription() {
-        SmartSchoolMenuActivity menu = downloadClass("10th");
-        // The device clock is set back two days (it reads two days behind the server's date seen),
-        // and the app is opened again; its class's subscription ran out a minute ago.
+        // The 10th class's subscription ran out on the server a minute ago; the user picks it in the
+        // drawer and downloads its content.
+        server.expire("+919876543210", "CBSE", "10th", 60);
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        RecyclerView classes = menu.navigationView.getHeaderView(0).findViewById(R.id.horizontal_recycler_view);
+        ((RadioButton) classes.getChildAt(1).findViewById(R.id.rdbtncourse)).performClick();
+        downloadClass(menu, "10th");
+        // The device clock is set back two days and the app is opened again. The app reads the
+        // host's clock (new Date()), which a test cannot move, so the stored offset is moved instead.
         long offset = AppPreference.getOffset(app);
         AppPreference.setOffset(app, offset - 2 * 86400L);
         SmartSchoolMenuActivity reopened = Robolectric.buildActivity(SmartSchoolMenuActivity.class).setup().get();
         assertEquals("1", AppPreference.getIsUnsure(app));
-        AppPreference.setValidtillnumber(app, String.valueOf(System.currentTimeMillis() / 1000L - 60));
         tapSubject(reopened, "Science");
         waitFor(() -> AppPreference.getIsUnsure(app).equals("0"));
         assertTrue(Math.abs(AppPreference.getOffset(app) - offset) < 60);
         assertNull(shadowOf(reopened).getNextStartedActivity());
-        // A clock one second behind the server's is a real offset too, not a missing one.
+        // A clock one second ahead of the server's is a real offset too, not a missing one. The app's
+        // own computation gives -1 only when both clocks are read within one second, so it is set here.
         AppPreference.setOffset(app, -1L);
         tapSubject(reopened, "Science");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
@@ -127,7 +133,7 @@ public class OfflineTest extends ServerTest {
     }
 
     @Test
-    public void mediaUnmountTurnsOfflineOffAndAMountRestoresWhatItFound() {
+    public void mediaUnmountAndAClassWithoutContentTurnOfflineOffAndAMountRestoresWhatItFound() {
         SmartSchoolMenuActivity drawer = downloadClass("10th");
         // Robolectric registers the manifest filter without its <data android:scheme="file"/>, so the
         // media intents are sent without their file: uri to reach the receiver.
@@ -140,8 +146,11 @@ public class OfflineTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPreference.getOffline(app));
         assertEquals(SmartSchoolMenuActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // A class without downloaded content turns offline off; unmount and mount leave it off.
+        // In the drawer, a class with downloaded content keeps offline on; one without turns it off,
+        // and unmount and mount leave it off.
         RecyclerView classes = drawer.navigationView.getHeaderView(0).findViewById(R.id.horizontal_recycler_view);
+        ((RadioButton) classes.getChildAt(1).findViewById(R.id.rdbtncourse)).performClick();
+        assertTrue(AppPreference.getOffline(app));
         ((RadioButton) classes.getChildAt(0).findViewById(R.id.rdbtncourse)).performClick();
         assertFalse(AppPreference.getOffline(app));
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED));

@@ -107,4 +107,17 @@ public abstract class ServerTest {
         }
         fail("timed out waiting");
     }
+
+    /** Opens the download manager from this menu's drawer, picks a class in its class list and waits for its content. */
+    protected void downloadClass(SmartSchoolMenuActivity menu, String standard) {
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_download_manager));
+        waitFor(() -> shown(menu) instanceof ClassListFragment);
+        RecyclerView classes = menu.findViewById(R.id.classList);
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            if (((TextView) classes.getChildAt(i).findViewById(R.id.txtchapterdesc1)).getText().toString().equals(standard)) {
+                classes.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> !AppPreference.getHome_path_uri(menu).isEmpty());
+    }
 }
