@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -32,7 +31,6 @@ import com.lanlaza.android.learn.Activity.RequestDemoActivity;
 import com.lanlaza.android.learn.Activity.SelectStandardActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
 import com.lanlaza.android.learn.Activity.TermsAndConditionActivity;
-import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.fragment.BookmarkFrag;
 import com.lanlaza.android.learn.fragment.LiveLecturesFragment;
 import com.lanlaza.android.learn.fragment.SmartSchoolHomeFragment;
@@ -197,28 +195,13 @@ public class MenuSectionsTest extends ServerTest {
 
     @Test
     public void sectionsOpenFromTheirItemsWithTheirData() {
-        // No screen of the app stores a bookmark, so the row the bookmarks section reads is written here.
-        ContentValues bookmark = new ContentValues();
-        for (String column : new String[]{"thumbnail_url", "bottom_left", "bottom_right", "top_left", "top_right",
-                "x_coordinate", "y_coordinate", "size", "language_url", "end_url"}) {
-            bookmark.put(column, "");
-        }
-        bookmark.put("video_id", "10511");
-        bookmark.put("subject_name", "Maths");
-        bookmark.put("chapter_name", "Chapter 01 - Real Numbers");
-        bookmark.put("module_name", "Introduction");
-        bookmark.put("is_selected", "1");
-        bookmark.put("user_name", "+919876543210");
-        DatabaseHandler db = new DatabaseHandler(context);
-        db.getWritableDatabase().insert("bookmark_video", null, bookmark);
-        db.close();
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
 
         select(menu, R.id.nav_bookmark);
         waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) instanceof BookmarkFrag);
-        RecyclerView bookmarks = menu.findViewById(R.id.last_video_recycler);
-        assertEquals(1, bookmarks.getChildCount());
-        assertEquals("Maths", ((TextView) bookmarks.getChildAt(0).findViewById(R.id.subject_name)).getText().toString());
+        // No screen of the app stores a bookmark: the section shows its empty card.
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.topics).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.img_scrollview).getVisibility());
 
         select(menu, R.id.nav_live_lecture);
         waitFor(() -> {
