@@ -33,7 +33,9 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanlaza.android.learn.Activity.ExoPlayerActivity;
+import com.lanlaza.android.learn.Activity.StudyChapterChildDataActivity;
 import com.lanlaza.android.learn.Activity.StudyChapterTopicActivity;
+import com.lanlaza.android.learn.Activity.StudySubjectContainerActivity;
 import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.model.SaveStudentAppUsageDesc;
 import com.lanlaza.android.learn.model.Resume_video_table;
@@ -120,34 +122,27 @@ public class PlayersTest extends ServerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private SmartSchoolMenuActivity menu;
 
-    /** The topic screen of maths chapter 1 as ChapterListAdapter opens it, after the login. */
+    /** The topic screen of maths chapter 1, reached from the login through Study, Maths and the chapter row. */
     private StudyChapterTopicActivity openTopics() {
         return openTopics(loginAndOpenMenu());
     }
 
     private StudyChapterTopicActivity openTopics(SmartSchoolMenuActivity menu) {
         this.menu = menu;
-        // Set by the subject and chapter screens on the way here.
-        AppPreference.setSubject(context, "Maths");
-        AppPreference.setChapter_name(context, "Chapter 01 - Real Numbers");
-        return topicScreen("cbse/10/topics/maths_ch1.xml");
+        return open(container(tapSubject(menu, openStudy(menu), 0)), R.id.chapterList, 0, StudyChapterTopicActivity.class);
     }
 
-    private StudyChapterTopicActivity topicScreen(String topic_url) {
-        Intent intent = new Intent(context, StudyChapterTopicActivity.class);
-        intent.putExtra("headername", "Chapter 01 - Real Numbers");
-        intent.putExtra("topic_url", topic_url);
-        StudyChapterTopicActivity topics = Robolectric.buildActivity(StudyChapterTopicActivity.class, intent).setup().get();
-        RecyclerView list = topics.findViewById(R.id.chapterList);
-        waitFor(() -> list.getChildCount() > 0);
-        return topics;
+    /** A content item's topic screen of science chapter 3 (0 the e-book, 1 the video lectures), through Study, Science and its book. */
+    private StudyChapterTopicActivity lightTopics(SmartSchoolMenuActivity menu, int item) {
+        this.menu = menu;
+        StudySubjectContainerActivity science = chooseBook(container(tapSubject(menu, openStudy(menu), 1)));
+        return open(open(science, R.id.chapterList, 2, StudyChapterChildDataActivity.class), R.id.childDataList, item,
+                StudyChapterTopicActivity.class);
     }
 
     /** Taps a topic row and starts the player it opens. */
     private <T extends Activity> T openRow(StudyChapterTopicActivity topics, int row, Class<T> player) {
-        RecyclerView list = topics.findViewById(R.id.chapterList);
-        list.getChildAt(row).findViewById(R.id.rl_mainlayout1).performClick();
-        return start(shadowOf(topics).getNextStartedActivity(), player);
+        return open(topics, R.id.chapterList, row, player);
     }
 
     private static <T extends Activity> T start(Intent next, Class<T> player) {
@@ -155,11 +150,16 @@ public class PlayersTest extends ServerTest {
         return Robolectric.buildActivity(player, next).setup().get();
     }
 
-    /** Taps the "Introduction" video of the continue-watching strip on the Study screen. */
+    /** Opens Study from the bottom bar and taps the "Introduction" video of its continue-watching strip. */
     private Intent openFromStrip() {
         menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
+        return tapStrip("Introduction");
+    }
+
+    /** Taps a video of the continue-watching strip on the Study screen. */
+    private Intent tapStrip(String module) {
         View[] row = new View[1];
-        waitFor(() -> (row[0] = stripRow("Introduction")) != null);
+        waitFor(() -> (row[0] = stripRow(module)) != null);
         row[0].findViewById(R.id.img).performClick();
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         return shadowOf(menu).getNextStartedActivity();
@@ -229,8 +229,7 @@ public class PlayersTest extends ServerTest {
 
     @Test
     public void aTopicVideoOffersAndPlaysItsAudioTracks() {
-        menu = loginAndOpenMenu();
-        playHindi(openRow(topicScreen("cbse/10/topics/science_ch3_video.xml"), 0, ExoPlayerActivity.class));
+        playHindi(openRow(lightTopics(loginAndOpenMenu(), 1), 0, ExoPlayerActivity.class));
     }
 
     private void playHindi(ExoPlayerActivity activity) {
@@ -255,8 +254,8 @@ public class PlayersTest extends ServerTest {
 
     @Test
     public void afterTheClassDownloadAnHtmlLessonShowsItsPageAndRecordsItsUsage() throws Exception {
-        StudyChapterTopicActivity topics = openTopics(downloadClass("10th"));
-        HTMLPlayerActivity activity = openRow(topics, 2, HTMLPlayerActivity.class);
+        // The download turns offline mode on; the subject, its book and the chapter come from the extracted files.
+        HTMLPlayerActivity activity = openRow(lightTopics(downloadClass("10th"), 0), 0, HTMLPlayerActivity.class);
         String folder = AppPreference.getBasefolder(context);
         assertFalse(folder.isEmpty());
         WebView web = activity.findViewById(R.id.webView);
@@ -271,7 +270,7 @@ public class PlayersTest extends ServerTest {
         waitFor(() -> "1".equals(db.getStudentInteractiveUsageReport().get(0).getInteractive_usage_updated_on_server())
                 && "1".equals(appUsage().get(0).getApp_usage_updated_on_server()));
         assertEquals("0:30", appUsage().get(0).getTime());
-        assertEquals("Activity", db.getStudentInteractiveUsageReport().get(0).getMedia_name());
+        assertEquals("E-Book: Light", db.getStudentInteractiveUsageReport().get(0).getMedia_name());
     }
 
     @Test
@@ -298,7 +297,7 @@ public class PlayersTest extends ServerTest {
     }
 
     @Test
-    public void aStripVideoResumesThereAndLeavesOtherVideosPositionsAlone() {
+    public void aStripVideoResumesThereWithoutTouchingOtherVideosOrTheNextOne() {
         ExoPlayerActivity topic = openRow(openTopics(), 1, ExoPlayerActivity.class);
         player(topic).seekTo(20000);
         topic.onBackPressed();
@@ -306,7 +305,17 @@ public class PlayersTest extends ServerTest {
         player(strip).seekTo(30000);
         strip.onBackPressed();
         assertEquals("20000", resumePosition("10512"));
-        assertEquals("30000", openFromStrip().getStringExtra("position_of_player"));
+        Intent again = openFromStrip();
+        assertEquals("30000", again.getStringExtra("position_of_player"));
+
+        // Leaving the player, once it has its audio tracks, lets the strip open another video, which starts from its beginning.
+        ExoPlayerActivity resumed = start(again, ExoPlayerActivity.class);
+        waitFor(() -> resumed.findViewById(R.id.change_track).getVisibility() == View.VISIBLE);
+        resumed.onBackPressed();
+        Intent next = tapStrip("Lecture: Light");
+        assertTrue(next.getStringExtra("video_uri").startsWith(server.url() + "/content/cbse/10/media/science_ch3_lecture.mp4"));
+        assertNull(next.getStringExtra("position_of_player"));
+        assertEquals(1, ((List<?>) next.getSerializableExtra("audio_track_lists")).size());
     }
 
     /** The stored resume position of a video, from its last row. */
@@ -329,7 +338,7 @@ public class PlayersTest extends ServerTest {
         assertEquals(2, appUsage().size());
         assertEquals(1, new DatabaseHandler(context).getStudentInteractiveUsageReport().size());
 
-        RecyclerView list = topicScreen("cbse/10/topics/maths_ch1.xml").findViewById(R.id.chapterList);
+        RecyclerView list = list(openTopics(menu), R.id.chapterList);
         assertEquals("100%", ((TextView) list.getChildAt(2).findViewById(R.id.txttopicprogress)).getText().toString());
         assertEquals("0%", ((TextView) list.getChildAt(1).findViewById(R.id.txttopicprogress)).getText().toString());
     }

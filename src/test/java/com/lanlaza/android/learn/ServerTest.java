@@ -107,4 +107,51 @@ public abstract class ServerTest {
         }
         fail("timed out waiting");
     }
+
+    /** Taps a subject of the Study grid; the intent the menu starts for it. */
+    protected Intent tapSubject(SmartSchoolMenuActivity menu, GridView grid, int position) {
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.imgsubject).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** Starts the subject screen and closes its first-run help, which starts the tabs. */
+    protected com.lanlaza.android.learn.Activity.StudySubjectContainerActivity container(Intent intent) {
+        assertEquals(com.lanlaza.android.learn.Activity.StudySubjectContainerActivity.class.getName(), intent.getComponent().getClassName());
+        com.lanlaza.android.learn.Activity.StudySubjectContainerActivity study = Robolectric.buildActivity(
+                com.lanlaza.android.learn.Activity.StudySubjectContainerActivity.class, intent).setup().get();
+        android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (help != null && help.isShowing() && help.findViewById(R.id.content) != null) {
+            help.findViewById(R.id.content).performClick();
+        }
+        waitFor(() -> true);
+        return study;
+    }
+
+    /** Taps a row of the list and starts the screen it opens. */
+    protected <T extends android.app.Activity> T open(android.app.Activity from, int listId, int row, Class<T> next) {
+        return Robolectric.buildActivity(next, tapRow(from, listId, row, next)).setup().get();
+    }
+
+    protected Intent tapRow(android.app.Activity from, int listId, int row, Class<?> next) {
+        list(from, listId).getChildAt(row).findViewById(R.id.rl_mainlayout1).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected RecyclerView list(android.app.Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Takes the book the subject's choice dialog offers first; the chapters of that book. */
+    protected com.lanlaza.android.learn.Activity.StudySubjectContainerActivity chooseBook(
+            com.lanlaza.android.learn.Activity.StudySubjectContainerActivity study) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> ((com.jaredrummler.materialspinner.MaterialSpinner) dialog.findViewById(R.id.book)).getItems() != null);
+        dialog.findViewById(R.id.ok_btn).performClick();
+        return container(shadowOf(study).getNextStartedActivity());
+    }
 }

@@ -29,7 +29,6 @@ import com.lanlaza.android.learn.Activity.StudyChapterChildDataActivity;
 import com.lanlaza.android.learn.Activity.StudyChapterTopicActivity;
 import com.lanlaza.android.learn.Activity.StudySubjectContainerActivity;
 import com.lanlaza.android.learn.database.DatabaseHandler;
-import com.lanlaza.android.learn.model.Resume_video_table;
 import com.lanlaza.android.learn.model.SaveBook;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.utils.AppPreference;
@@ -94,11 +93,7 @@ public class StudyTest extends ServerTest {
     @Test
     public void aChapterOpensItsContentListAndATopicItsPlayer() {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
-        StudySubjectContainerActivity study = container(tapSubject(menu, openStudy(menu), 1));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        waitFor(() -> ((MaterialSpinner) dialog.findViewById(R.id.book)).getItems() != null);
-        dialog.findViewById(R.id.ok_btn).performClick();
-        StudySubjectContainerActivity chapters = container(shadowOf(study).getNextStartedActivity());
+        StudySubjectContainerActivity chapters = chooseBook(container(tapSubject(menu, openStudy(menu), 1)));
         assertEquals(Arrays.asList("Chapter 01-Chemical Reactions and Equations", "Chapter 02-Acids, Bases and Salts", "Chapter 03-Light"),
                 rows(chapters, R.id.chapterList));
 
@@ -128,8 +123,7 @@ public class StudyTest extends ServerTest {
     }
 
     @Test
-    public void continueWatchingShowsThisClassesLastVideosAndResumesAtTheStoredPosition() {
-        new DatabaseHandler(context).addResumeVideo(new Resume_video_table("1039", "61000"));
+    public void continueWatchingShowsThisClassesLastVideosAndOpensThem() {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         openStudy(menu);
         RecyclerView strip = menu.findViewById(R.id.last_video_recycler);
@@ -143,26 +137,6 @@ public class StudyTest extends ServerTest {
         Intent play = shadowOf(menu).getNextStartedActivity();
         assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("video_uri").startsWith(server.url() + "/content/cbse/10/media/science_ch3_lecture.mp4"));
-        assertEquals("61000", play.getStringExtra("position_of_player"));
-    }
-
-    @Test
-    public void theNextVideoFromTheStripCarriesNothingOfThePreviousOne() {
-        new DatabaseHandler(context).addResumeVideo(new Resume_video_table("1039", "61000"));
-        SmartSchoolMenuActivity menu = loginAndOpenMenu();
-        openStudy(menu);
-        RecyclerView strip = menu.findViewById(R.id.last_video_recycler);
-        waitFor(() -> strip.getChildCount() == 2);
-        strip.getChildAt(0).findViewById(R.id.img).performClick();
-        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        assertEquals("61000", shadowOf(menu).getNextStartedActivity().getStringExtra("position_of_player"));
-        AppPreference.set_is_first_play(context, false); // as the player does when it is left
-        strip.getChildAt(1).findViewById(R.id.img).performClick();
-        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        Intent play = shadowOf(menu).getNextStartedActivity();
-        assertTrue(play.getStringExtra("video_uri").startsWith(server.url() + "/content/cbse/10/media/maths_ch1_intro.mp4"));
-        assertNull(play.getStringExtra("position_of_player"));
-        assertEquals(1, ((List<?>) play.getSerializableExtra("audio_track_lists")).size());
     }
 
     @Test
@@ -193,8 +167,7 @@ public class StudyTest extends ServerTest {
         waitFor(() -> book.getItems() != null);
         assertEquals(Arrays.asList("CBSE"), ((MaterialSpinner) dialog.findViewById(R.id.board)).getItems());
         assertEquals(Arrays.asList("Default"), book.getItems());
-        dialog.findViewById(R.id.ok_btn).performClick();
-        StudySubjectContainerActivity chapters = container(shadowOf(study).getNextStartedActivity());
+        StudySubjectContainerActivity chapters = chooseBook(study);
         assertEquals(Arrays.asList("Chapter 01-Chemical Reactions and Equations", "Chapter 02-Light"), rows(chapters, R.id.chapterList));
     }
 
@@ -232,42 +205,6 @@ public class StudyTest extends ServerTest {
         login.findViewById(R.id.btnlogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(SmartSchoolMenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
-    private Intent tapSubject(SmartSchoolMenuActivity menu, GridView grid, int position) {
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.imgsubject).performClick();
-        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        return shadowOf(menu).getNextStartedActivity();
-    }
-
-    /** Starts the subject screen and closes its first-run help, which starts the tabs. */
-    private StudySubjectContainerActivity container(Intent intent) {
-        assertEquals(StudySubjectContainerActivity.class.getName(), intent.getComponent().getClassName());
-        StudySubjectContainerActivity study = Robolectric.buildActivity(StudySubjectContainerActivity.class, intent).setup().get();
-        Dialog help = ShadowDialog.getLatestDialog();
-        if (help != null && help.isShowing() && help.findViewById(R.id.content) != null) {
-            help.findViewById(R.id.content).performClick();
-        }
-        waitFor(() -> true);
-        return study;
-    }
-
-    /** Taps a row of the list and starts the screen it opens. */
-    private <T extends Activity> T open(Activity from, int listId, int row, Class<T> next) {
-        return Robolectric.buildActivity(next, tapRow(from, listId, row, next)).setup().get();
-    }
-
-    private Intent tapRow(Activity from, int listId, int row, Class<?> next) {
-        list(from, listId).getChildAt(row).findViewById(R.id.rl_mainlayout1).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        waitFor(() -> list.getChildCount() > 0);
-        return list;
     }
 
     private List<String> rows(Activity activity, int id) {
