@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -13,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlaza.android.learn.Activity.MainActivity;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
+import com.lanlaza.android.learn.Activity.StudySubjectContainerActivity;
 import com.lanlaza.android.learn.adapter.ClassListFragment;
 import com.lanlaza.android.learn.fragment.DownloadManagerFragment;
 import com.lanlaza.android.learn.utils.AppPreference;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -76,18 +81,7 @@ public abstract class ServerTest {
     /** Logs in, opens the download manager from the drawer and picks a class in its class list. */
     protected SmartSchoolMenuActivity downloadClass(String standard) {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
-        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_download_manager));
-        waitFor(() -> shown(menu) instanceof ClassListFragment);
-        RecyclerView classes = menu.findViewById(R.id.classList);
-        for (int i = 0; i < classes.getChildCount(); i++) {
-            TextView name = classes.getChildAt(i).findViewById(R.id.txtchapterdesc1);
-            if (name.getText().toString().equals(standard)) {
-                classes.getChildAt(i).performClick();
-            }
-        }
-        waitFor(() -> shown(menu) instanceof DownloadManagerFragment);
-        TextView status = menu.findViewById(R.id.txtdownloadstatus);
-        waitFor(() -> !AppPreference.getHome_path_uri(menu).isEmpty() || status.getText().toString().startsWith("Download failed"));
+        downloadClass(menu, standard);
         return menu;
     }
 
@@ -118,6 +112,55 @@ public abstract class ServerTest {
                 classes.getChildAt(i).performClick();
             }
         }
-        waitFor(() -> !AppPreference.getHome_path_uri(menu).isEmpty());
+        waitFor(() -> shown(menu) instanceof DownloadManagerFragment);
+        TextView status = menu.findViewById(R.id.txtdownloadstatus);
+        waitFor(() -> !AppPreference.getHome_path_uri(menu).isEmpty() || status.getText().toString().startsWith("Download failed"));
+    }
+
+    /** Taps a subject of the Study grid; the intent the menu starts for it. */
+    protected Intent tapSubject(SmartSchoolMenuActivity menu, GridView grid, int position) {
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.imgsubject).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** Starts the subject screen and closes its first-run help, which starts the tabs. */
+    protected StudySubjectContainerActivity container(Intent intent) {
+        assertEquals(StudySubjectContainerActivity.class.getName(), intent.getComponent().getClassName());
+        StudySubjectContainerActivity study = Robolectric.buildActivity(
+                StudySubjectContainerActivity.class, intent).setup().get();
+        Dialog help = ShadowDialog.getLatestDialog();
+        if (help != null && help.isShowing() && help.findViewById(R.id.content) != null) {
+            help.findViewById(R.id.content).performClick();
+        }
+        waitFor(() -> true);
+        return study;
+    }
+
+    /** Taps a row of the list and starts the screen it opens. */
+    protected <T extends Activity> T open(Activity from, int listId, int row, Class<T> next) {
+        return Robolectric.buildActivity(next, tapRow(from, listId, row, next)).setup().get();
+    }
+
+    protected Intent tapRow(Activity from, int listId, int row, Class<?> next) {
+        list(from, listId).getChildAt(row).findViewById(R.id.rl_mainlayout1).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Takes the book the subject's choice dialog offers first; the chapters of that book. */
+    protected StudySubjectContainerActivity chooseBook(
+            StudySubjectContainerActivity study) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((MaterialSpinner) dialog.findViewById(R.id.book)).getItems() != null);
+        dialog.findViewById(R.id.ok_btn).performClick();
+        return container(shadowOf(study).getNextStartedActivity());
     }
 }
