@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.lanlaza.android.learn.Activity.MainActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
 import com.lanlaza.android.learn.fragment.SmartSchoolHomeFragment;
@@ -26,7 +27,13 @@ public class LoginTest extends ServerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     static MainActivity typeLogin(String mobile, String password) {
+        return typeLogin(0, mobile, password);
+    }
+
+    /** The country by its place in the list: 0 India, 1 Qatar, 2 Nepal. */
+    static MainActivity typeLogin(int country, String mobile, String password) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MaterialSpinner) activity.findViewById(R.id.spnrcountry)).setSelectedIndex(country);
         ((EditText) activity.findViewById(R.id.edtmobile)).setText(mobile);
         ((EditText) activity.findViewById(R.id.edtpassword)).setText(password);
         activity.findViewById(R.id.btnlogin).performClick();
@@ -35,7 +42,8 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void storedLoginGoesStraightToTheMenu() {
-        AppPreference.setUserPass(context, "secret1");
+        loginAndOpenMenu();
+        // A new start of the app, with the login the login screen stored.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(SmartSchoolMenuActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -72,10 +80,10 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void menuRefreshOfAnUnknownUserLogsOut() {
-        AppPreference.setUserName(context, "+910000000001");
-        AppPreference.setUserPass(context, "gone");
-        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class).setup().get();
-        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        loginAndOpenMenu();
+        // The account is deleted on the server; the next start's refresh finds no such user.
+        server.removeUser("+919876543210");
+        SmartSchoolMenuActivity menu = restart();
         assertEquals(MainActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppPreference.getUserPass(context));
     }

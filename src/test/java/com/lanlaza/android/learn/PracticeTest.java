@@ -5,19 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lanlaza.android.learn.Activity.MainActivity;
 import com.lanlaza.android.learn.Activity.PracticeInstructionActivity;
@@ -27,12 +23,9 @@ import com.lanlaza.android.learn.Activity.TestReviewActivity;
 import com.lanlaza.android.learn.Activity.TestanalysisActivity;
 import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.database.DbManager;
-import com.lanlaza.android.learn.fragment.PracticeSelectSubjectFragment;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.staticfunction.CustomDialogReviewSolution;
 import com.lanlaza.android.learn.staticfunction.CustomDialogtoEndTest;
-import com.lanlaza.android.learn.staticfunction.Progress;
-import com.lanlaza.android.learn.utils.AppPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,33 +49,9 @@ public class PracticeTest extends ServerTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
-    /** Opens Practice from the bottom bar and waits for its subject strip; returns its view. */
-    private View openPractice(SmartSchoolMenuActivity menu) {
-        Fragment before = menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
-        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_practice));
-        waitFor(() -> {
-            Fragment shown = menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
-            return shown != before && shown instanceof PracticeSelectSubjectFragment;
-        });
-        View practice = menu.findViewById(R.id.content_smartschool);
-        RecyclerView strip = practice.findViewById(R.id.line_chart_recyclerview);
-        waitFor(() -> strip.getChildCount() > 0 && settled());
-        return practice;
-    }
-
-    /** Taps a subject tile of the strip and waits for its chapter list. */
-    private ListView openSubject(View practice, int tile) {
-        RecyclerView strip = practice.findViewById(R.id.line_chart_recyclerview);
-        strip.getChildAt(tile).findViewById(R.id.subjectImage).performClick();
-        waitFor(() -> practice.findViewById(R.id.listviewpracticeselectsubject) != null);
-        ListView chapters = practice.findViewById(R.id.listviewpracticeselectsubject);
-        waitFor(() -> chapters.getChildCount() > 0 && settled());
-        return chapters;
-    }
-
     /** From the menu: Practice, Maths, the first chapter, its instructions, Start. */
     private StartTestActivity startOneChapterTest(SmartSchoolMenuActivity menu) {
-        ListView chapters = openSubject(openPractice(menu), 1);
+        ListView chapters = openChapters(openPractice(menu), 1);
         chapters.getChildAt(0).findViewById(R.id.selection_cardview).performClick();
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         PracticeInstructionActivity instructions = Robolectric.buildActivity(PracticeInstructionActivity.class,
@@ -91,51 +60,6 @@ public class PracticeTest extends ServerTest {
         assertEquals("Chapter 01 - Real Numbers", text(instructions.findViewById(R.id.chapter_name)));
         instructions.findViewById(R.id.start_test).performClick();
         return Robolectric.buildActivity(StartTestActivity.class, shadowOf(instructions).getNextStartedActivity()).setup().get();
-    }
-
-    /** Picks the given option (1-4, 0 for none) on each page, moving on with Next, then End test. */
-    private CustomDialogtoEndTest answer(StartTestActivity test, int[] answers) {
-        ViewPager pager = test.findViewById(R.id.viewpager);
-        assertEquals(answers.length, pager.getAdapter().getCount());
-        int[] options = {R.id.rb_option1, R.id.rb_option2, R.id.rb_option3, R.id.rb_option4};
-        for (int i = 0; i < answers.length; i++) {
-            shadowOf(test.getMainLooper()).idle();
-            if (answers[i] > 0) {
-                ((RadioButton) page(pager, i).findViewById(options[answers[i] - 1])).setChecked(true);
-            }
-            test.findViewById(i + 1 < answers.length ? R.id.btnnextitem : R.id.btnendtest).performClick();
-        }
-        return (CustomDialogtoEndTest) ShadowDialog.getLatestDialog();
-    }
-
-    /** Confirms the end of the test and opens the result screen it starts. */
-    private TestanalysisActivity submit(StartTestActivity test, CustomDialogtoEndTest end) {
-        end.getTv_OK().performClick();
-        waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
-        Intent next = shadowOf(test).getNextStartedActivity();
-        assertEquals(TestanalysisActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(TestanalysisActivity.class, next).setup().get();
-    }
-
-    /** The shown page of question i (from 0). */
-    private static View page(ViewPager pager, int i) {
-        for (int c = 0; c < pager.getChildCount(); c++) {
-            TextView question = pager.getChildAt(c).findViewById(R.id.txtquestion);
-            if (question != null && question.getText().toString().startsWith((i + 1) + ". ")) {
-                return pager.getChildAt(c);
-            }
-        }
-        throw new AssertionError("page " + (i + 1) + " not shown");
-    }
-
-    /** No request is running: no progress dialog is showing. */
-    private static boolean settled() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof Progress && dialog.isShowing()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static String text(View view) {
@@ -151,7 +75,7 @@ public class PracticeTest extends ServerTest {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         StartTestActivity test = startOneChapterTest(menu);
         submit(test, answer(test, SOME_RIGHT));
-        waitFor(PracticeTest::settled);
+        waitFor(ServerTest::settled);
 
         View practice = openPractice(menu);
         assertEquals("Practice", text(practice.findViewById(R.id.txtheading)));
@@ -167,7 +91,7 @@ public class PracticeTest extends ServerTest {
         assertEquals("4", text(row.findViewById(R.id.txtcorrect_count)));
         assertEquals("3", text(row.findViewById(R.id.txtincorrect_count)));
 
-        ListView chapters = openSubject(practice, 2);
+        ListView chapters = openChapters(practice, 2);
         assertEquals("Science", text(practice.findViewById(R.id.txtsubject_name)));
         assertEquals(2, chapters.getChildCount());
         assertEquals("Chapter 01 - Chemical Reactions and Equations", text(chapters.getChildAt(0).findViewById(R.id.txttopicname)));
@@ -211,16 +135,7 @@ public class PracticeTest extends ServerTest {
 
     @Test
     public void aTestOverTwoTickedChapters() {
-        SmartSchoolMenuActivity menu = loginAndOpenMenu();
-        View practice = openPractice(menu);
-        ListView chapters = openSubject(practice, 1);
-        chapters.getChildAt(0).findViewById(R.id.imgcheckbox).performClick();
-        chapters.getChildAt(1).findViewById(R.id.imgcheckbox).performClick();
-        practice.findViewById(R.id.btnstarttest).performClick();
-        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        Intent next = shadowOf(menu).getNextStartedActivity();
-        assertEquals(StartTestActivity.class.getName(), next.getComponent().getClassName());
-        StartTestActivity test = Robolectric.buildActivity(StartTestActivity.class, next).setup().get();
+        StartTestActivity test = startTest(loginAndOpenMenu(), 1, 0, 1);
         // The questions alternate between the chapters; option 1 is right only on pages 4 and 6.
         TestanalysisActivity result = submit(test, answer(test, new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1}));
         assertEquals("Score: 2/10 (20.00%)", text(result.findViewById(R.id.txtscore)));
@@ -235,7 +150,7 @@ public class PracticeTest extends ServerTest {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         StartTestActivity test = startOneChapterTest(menu);
         submit(test, answer(test, SOME_RIGHT));
-        waitFor(PracticeTest::settled);
+        waitFor(ServerTest::settled);
         View practice = openPractice(menu);
         RecyclerView recent = practice.findViewById(R.id.last_viewed_test_recyclerview);
         waitFor(() -> recent.getChildCount() > 0);
@@ -256,7 +171,7 @@ public class PracticeTest extends ServerTest {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         StartTestActivity test = startOneChapterTest(menu);
         submit(test, answer(test, new int[10]));
-        waitFor(PracticeTest::settled);
+        waitFor(ServerTest::settled);
         RecyclerView recent = openPractice(menu).findViewById(R.id.last_viewed_test_recyclerview);
         waitFor(() -> recent.getChildCount() > 0);
         assertEquals("0", text(recent.getChildAt(0).findViewById(R.id.txtcorrect_count)));
@@ -285,16 +200,13 @@ public class PracticeTest extends ServerTest {
         SmartSchoolMenuActivity first = loginAndOpenMenu();
         StartTestActivity test = startOneChapterTest(first);
         submit(test, answer(test, SOME_RIGHT));
-        waitFor(PracticeTest::settled);
+        waitFor(ServerTest::settled);
         first.onNavigationItemSelected(first.navigationView.getMenu().findItem(R.id.nav_logout));
         ((CustomDialog) ShadowDialog.getLatestDialog()).getLl_ok().performClick();
 
         // Another user of the same class on the same device.
         assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        MainActivity login = LoginTest.typeLogin("9812345678", "secret2");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) != null);
+        SmartSchoolMenuActivity menu = openMenu(LoginTest.typeLogin("9812345678", "secret2"));
         View practice = openPractice(menu);
         assertEquals(0, ((RecyclerView) practice.findViewById(R.id.last_viewed_test_recyclerview)).getChildCount());
         assertEquals(View.VISIBLE, practice.findViewById(R.id.topics).getVisibility());
@@ -304,7 +216,7 @@ public class PracticeTest extends ServerTest {
     public void startWithNoChapterTickedAsksForOne() {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         View practice = openPractice(menu);
-        ListView chapters = openSubject(practice, 1);
+        ListView chapters = openChapters(practice, 1);
         practice.findViewById(R.id.btnstarttest).performClick();
         assertEquals("Please select some chapter(s).", message());
         // A second tap on the tick takes the chapter out again.
@@ -318,18 +230,11 @@ public class PracticeTest extends ServerTest {
 
     @Test
     public void anExpiredSubscriptionGetsNoQuestions() {
-        // Logged in while the trial of class 6 ran; the trial has ended since.
-        AppPreference.setUserName(context, "+9779801234567");
-        AppPreference.setUserPass(context, "secret4");
-        AppPreference.setUserID(context, "1");
-        AppPreference.setBoardname(context, "CBSE");
-        AppPreference.setStandardname(context, "6th");
-        AppPreference.setStandardcode(context, "6");
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) != null);
-        View practice = openPractice(menu);
-        ListView chapters = openSubject(practice, 1);
+        // Logged in while the trial of class 6 ran; the trial has ended since (its end moved back on the server).
+        server.moveValidity("+9779801234567", 20);
+        SmartSchoolMenuActivity menu = openMenu(LoginTest.typeLogin(2, "9801234567", "secret4"));
+        server.moveValidity("+9779801234567", -20);
+        ListView chapters = openChapters(openPractice(menu), 1);
         chapters.getChildAt(0).findViewById(R.id.selection_cardview).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         assertEquals("Your subscription has expired. Please Buy subscription to continue access.", message());

@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanlaza.android.learn.Activity.MainActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
+import com.lanlaza.android.learn.Activity.StartTestActivity;
+import com.lanlaza.android.learn.Activity.TestanalysisActivity;
 import com.lanlaza.android.learn.adapter.ClassListFragment;
 import com.lanlaza.android.learn.fragment.DownloadManagerFragment;
+import com.lanlaza.android.learn.fragment.PracticeSelectSubjectFragment;
+import com.lanlaza.android.learn.staticfunction.CustomDialogtoEndTest;
+import com.lanlaza.android.learn.staticfunction.Progress;
 import com.lanlaza.android.learn.utils.AppPreference;
 import com.lanlaza.android.learn.utils.MySingleton;
 
@@ -24,6 +34,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -106,5 +117,103 @@ public abstract class ServerTest {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Follows a login or a start of the app to the menu it opens, and waits for the menu's requests. */
+    protected SmartSchoolMenuActivity openMenu(MainActivity start) {
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(SmartSchoolMenuActivity.class.getName(), next.getComponent().getClassName());
+        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, next).setup().get();
+        waitFor(ServerTest::settled);
+        return menu;
+    }
+
+    /** The app started again from the launcher, with the login it stored. */
+    protected SmartSchoolMenuActivity restart() {
+        return openMenu(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** No request is running: no progress dialog is showing. */
+    protected static boolean settled() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof Progress && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Opens Practice from the bottom bar and waits for its subject strip; returns its view. */
+    protected View openPractice(SmartSchoolMenuActivity menu) {
+        Fragment before = menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
+        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_practice));
+        waitFor(() -> {
+            Fragment shown = menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
+            return shown != before && shown instanceof PracticeSelectSubjectFragment;
+        });
+        View practice = menu.findViewById(R.id.content_smartschool);
+        RecyclerView strip = practice.findViewById(R.id.line_chart_recyclerview);
+        waitFor(() -> strip.getChildCount() > 0 && settled());
+        return practice;
+    }
+
+    /** Taps a subject tile of the practice strip and waits for its chapter list. */
+    protected ListView openChapters(View practice, int tile) {
+        RecyclerView strip = practice.findViewById(R.id.line_chart_recyclerview);
+        strip.getChildAt(tile).findViewById(R.id.subjectImage).performClick();
+        waitFor(() -> practice.findViewById(R.id.listviewpracticeselectsubject) != null);
+        ListView chapters = practice.findViewById(R.id.listviewpracticeselectsubject);
+        waitFor(() -> chapters.getChildCount() > 0 && settled());
+        return chapters;
+    }
+
+    /** Practice, the subject's tile, the chapters ticked (from 0), Start: the test it opens. */
+    protected StartTestActivity startTest(SmartSchoolMenuActivity menu, int tile, int... ticked) {
+        View practice = openPractice(menu);
+        ListView chapters = openChapters(practice, tile);
+        for (int chapter : ticked) {
+            chapters.getChildAt(chapter).findViewById(R.id.imgcheckbox).performClick();
+        }
+        practice.findViewById(R.id.btnstarttest).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(StartTestActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(StartTestActivity.class, next).setup().get();
+    }
+
+    /** Picks the given option (1-4, 0 for none) on each page, moving on with Next, then End test. */
+    protected CustomDialogtoEndTest answer(StartTestActivity test, int[] answers) {
+        ViewPager pager = test.findViewById(R.id.viewpager);
+        assertEquals(answers.length, pager.getAdapter().getCount());
+        int[] options = {R.id.rb_option1, R.id.rb_option2, R.id.rb_option3, R.id.rb_option4};
+        for (int i = 0; i < answers.length; i++) {
+            shadowOf(test.getMainLooper()).idle();
+            if (answers[i] > 0) {
+                ((RadioButton) page(pager, i).findViewById(options[answers[i] - 1])).setChecked(true);
+            }
+            test.findViewById(i + 1 < answers.length ? R.id.btnnextitem : R.id.btnendtest).performClick();
+        }
+        return (CustomDialogtoEndTest) ShadowDialog.getLatestDialog();
+    }
+
+    /** Confirms the end of the test and opens the result screen it starts. */
+    protected TestanalysisActivity submit(StartTestActivity test, CustomDialogtoEndTest end) {
+        end.getTv_OK().performClick();
+        waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
+        Intent next = shadowOf(test).getNextStartedActivity();
+        assertEquals(TestanalysisActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(TestanalysisActivity.class, next).setup().get();
+    }
+
+    /** The shown page of question i (from 0). */
+    private static View page(ViewPager pager, int i) {
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            TextView question = pager.getChildAt(c).findViewById(R.id.txtquestion);
+            if (question != null && question.getText().toString().startsWith((i + 1) + ". ")) {
+                return pager.getChildAt(c);
+            }
+        }
+        throw new AssertionError("page " + (i + 1) + " not shown");
     }
 }

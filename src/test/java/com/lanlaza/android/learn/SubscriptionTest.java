@@ -17,21 +17,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaredrummler.materialspinner.MaterialSpinner;
-import com.lanlaza.android.learn.Activity.MainActivity;
 import com.lanlaza.android.learn.Activity.SelectProductLicenseActivity;
 import com.lanlaza.android.learn.Activity.SelectStandardActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
 import com.lanlaza.android.learn.Activity.SubscriptionActivity;
 import com.lanlaza.android.learn.Activity.SubscriptionDetailActivity;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
-import com.lanlaza.android.learn.utils.AppPreference;
 import com.razorpay.Checkout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,16 +103,6 @@ public class SubscriptionTest extends ServerTest {
         return (CustomDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The app started again with the stored login: the menu refreshes the subscriptions from the server. */
-    private SmartSchoolMenuActivity restart() {
-        // Only the menu's refresh stores the list again.
-        AppPreference.setUsersubscription(RuntimeEnvironment.getApplication(), "");
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SmartSchoolMenuActivity menu = next(start, SmartSchoolMenuActivity.class);
-        waitFor(() -> !AppPreference.getUsersubscription(menu).isEmpty());
-        return menu;
-    }
-
     @Test
     public void mySubscriptionsListsEachClassWithItsValidity() {
         SubscriptionActivity subscriptions = openSubscriptions(loginAndOpenMenu());
@@ -149,13 +135,9 @@ public class SubscriptionTest extends ServerTest {
 
     @Test
     public void expiredAndLifetimeClassesShowTheirValidity() {
-        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((MaterialSpinner) login.findViewById(R.id.spnrcountry)).setSelectedIndex(1);
-        ((EditText) login.findViewById(R.id.edtmobile)).setText("55123456");
-        ((EditText) login.findViewById(R.id.edtpassword)).setText("secret3");
-        login.findViewById(R.id.btnlogin).performClick();
+        SmartSchoolMenuActivity menu = openMenu(LoginTest.typeLogin(1, "55123456", "secret3"));
         String monthAgo = new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() - 30L * 86400000L));
-        List<String> rows = rows(openSubscriptions(next(login, SmartSchoolMenuActivity.class)));
+        List<String> rows = rows(openSubscriptions(menu));
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("INDIA VIII | " + monthAgo));
         assertEquals("INDIA X | Unlimited", rows.get(1));
