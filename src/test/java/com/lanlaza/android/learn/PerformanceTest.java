@@ -3,7 +3,7 @@ package com.lanlaza.android.learn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -14,76 +14,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlaza.android.learn.Activity.PerformanceActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
+import com.lanlaza.android.learn.Activity.StartTestActivity;
 import com.lanlaza.android.learn.database.DatabaseHandler;
-import com.lanlaza.android.learn.database.DbManager;
 import com.lanlaza.android.learn.fragment.PerformanceAnalysisFragment;
-import com.lanlaza.android.learn.model.PracticeSubjectNameList;
-import com.lanlaza.android.learn.model.SaveStudentAppUsageDesc;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.lanlaza.android.learn.model.SaveStudentInteractiveUsageReport;
-import com.lanlaza.android.learn.model.SaveStudentUsageReport;
 import java.util.List;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: the performance card, its sync from the server, and the study-time and usage charts. */
+@Config(qualifiers = "w360dp-h1000dp")
 public class PerformanceTest extends ServerTest {
 
     private static final String USER = "+919876543210";
-
-    /** Stores one finished quiz as StartTestActivity does: its track record, its chapters and the summed scores. */
-    private static void storeTest(String recordId, long date, String subjectId, String subject, String[][] chapters) {
-        DbManager db = DbManager.getInstance();
-        db.openDatabase();
-        StringBuilder ids = new StringBuilder(), correct = new StringBuilder(), incorrect = new StringBuilder(), not = new StringBuilder();
-        for (String[] c : chapters) {
-            String sep = ids.length() == 0 ? "" : "_";
-            ids.append(sep).append(c[0]);
-            correct.append(sep).append(c[2]);
-            incorrect.append(sep).append(c[3]);
-            not.append(sep).append(c[4]);
-            ContentValues chapter = new ContentValues();
-            chapter.put("chapter_id", c[0]);
-            chapter.put("subject_id", subjectId);
-            chapter.put("standard_id", 10);
-            chapter.put("board_id", "1");
-            chapter.put("chapter_name", c[1]);
-            chapter.put("subject_name", subject);
-            chapter.put("standard_name", "10th");
-            chapter.put("board_name", "CBSE");
-            db.insertsinglerecored("chapter_record", chapter);
-            ContentValues score = new ContentValues();
-            score.put("username", USER);
-            score.put("chapter_id", c[0]);
-            score.put("correct", c[2]);
-            score.put("incorrect", c[3]);
-            score.put("notattempted", c[4]);
-            db.insertsinglerecored("score", score);
-        }
-        ContentValues track = new ContentValues();
-        track.put("record_id", recordId);
-        track.put("username", USER);
-        track.put("default_or_custom", 0);
-        track.put("content_id", "");
-        track.put("date", String.valueOf(date));
-        track.put("chapter_id", ids.toString());
-        track.put("subject_id", subjectId);
-        track.put("correct", correct.toString());
-        track.put("incorrect", incorrect.toString());
-        track.put("notattempted", not.toString());
-        track.put("sync_status", 1);
-        db.insertsinglerecored("track_record", track);
-        db.closeDatabase();
-        // The practice screen stores the subjects of the class when the quiz is chosen.
-        new DatabaseHandler(RuntimeEnvironment.getApplication())
-                .addPracticeSubject(new PracticeSubjectNameList("10th", subject, "CBSE", USER));
-    }
 
     private PerformanceActivity openPerformance(SmartSchoolMenuActivity menu) {
         menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_performance_summary));
@@ -143,11 +93,12 @@ public class PerformanceTest extends ServerTest {
     @Test
     public void performanceCardShowsAnalysisTrackRecordAndSuggestions() {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
-        storeTest("5001", 1700000000L, "1001", "Maths", new String[][]{
-                {"10011", "Chapter 01 - Real Numbers", "4", "1", "0"},
-                {"10012", "Chapter 02 - Polynomials", "3", "1", "1"}});
-        storeTest("5002", 1700100000L, "1002", "Science", new String[][]{
-                {"10021", "Chapter 01 - Chemical Reactions and Equations", "1", "1", "0"}});
+        // Maths over both chapters, whose questions alternate: Real Numbers 4 right and 1 wrong, Polynomials 3 right, 1 wrong, 1 left.
+        StartTestActivity maths = startTest(menu, 1, 0, 1);
+        submit(maths, answer(maths, new int[]{2, 3, 3, 1, 3, 1, 2, 1, 1, 0}));
+        StartTestActivity science = startTest(menu, 2, 0);
+        submit(science, answer(science, new int[10]));
+        waitFor(ServerTest::settled);
         PerformanceActivity card = openPerformance(menu);
         Spinner board = viewOf(card).findViewById(R.id.spnrboardname);
         Spinner standard = viewOf(card).findViewById(R.id.spnrclassname);
@@ -166,8 +117,7 @@ public class PerformanceTest extends ServerTest {
         assertTrue(tests, tests.endsWith("|7/10|7|2|1|"));
         assertEquals("Chapter 01 - Real Numbers|80.00% (Total = 5 , Grade = B1)|Good|"
                 + "Chapter 02 - Polynomials|60.00% (Total = 5 , Grade = C1)|Average|", texts(openSubject(tab(card, 2), "Maths")));
-        // Under 5 questions a chapter keeps its grade but gets no advice yet.
-        assertEquals("Chapter 01 - Chemical Reactions and Equations|50.00% (Total = 2 , Grade = C2)|Try more questions|",
+        assertEquals("Chapter 01 - Chemical Reactions and Equations|0.00% (Total = 10 , Grade = E2)|Needs improvement|",
                 texts(openSubject(tab(card, 2), "Science")));
     }
 
@@ -194,45 +144,57 @@ public class PerformanceTest extends ServerTest {
     @Test
     public void syncFromServerBringsTheStoredResultsIntoTheCard() throws Exception {
         assertTrue(post("user_app/18_11_2016/quiz_engine_app/sync_to_server.php", "username", USER, "password", "secret1",
-                "data", fields("7001", "0", "", "1700000000", "10021_10023", "1002", "6_2", "3_1", "1_2")).startsWith("done"));
+                "data", fields("7001", "0", "", "1700000000", "10021_10023", "1002", "6_1", "3_1", "1_0")).startsWith("done"));
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         PerformanceActivity card = openPerformance(menu);
         waitFor(() -> !new DatabaseHandler(menu).getPracticeSubject().isEmpty());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_notest).getVisibility());
 
-        menu.toolbar.findViewById(R.id.btnsubscribe).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CustomDialog
-                && ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTv_msg().getText().length() > 0);
-        CustomDialog done = (CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        CustomDialog done = sync(menu);
         assertEquals("Sync from server is successful", done.getTv_msg().getText().toString());
         done.getLl_ok().performClick();
         Spinner subject = viewOf(card).findViewById(R.id.spnrsubjectname);
         waitFor(() -> subject.getAdapter() != null && tab(card, 0) != null && viewOf(tab(card, 0)) != null);
-        assertEquals("Correct: 8 (53.33%)|Incorrect: 4 (26.67%)|Not attempted: 3 (20.00%)|"
-                + "Chapter 01 - Chemical Reactions and Equations (6/10)|60.00%|Chapter 03 - Light (2/5)|40.00%|", texts(viewOf(tab(card, 0))));
+        assertEquals("Correct: 7 (58.33%)|Incorrect: 4 (33.33%)|Not attempted: 1 (8.33%)|"
+                + "Chapter 01 - Chemical Reactions and Equations (6/10)|60.00%|Chapter 03 - Light (1/2)|50.00%|", texts(viewOf(tab(card, 0))));
+        // Under 5 questions a chapter keeps its grade but gets no advice yet.
+        assertEquals("Chapter 01 - Chemical Reactions and Equations|60.00% (Total = 10 , Grade = C1)|Average|"
+                + "Chapter 03 - Light|50.00% (Total = 2 , Grade = C2)|Try more questions|", texts(openSubject(tab(card, 2), "Science")));
+    }
+
+    /** Taps the toolbar's sync from the server on the performance card; returns the dialog it ends with. */
+    private CustomDialog sync(SmartSchoolMenuActivity menu) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        menu.toolbar.findViewById(R.id.btnsubscribe).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof CustomDialog
+                && ((CustomDialog) ShadowDialog.getLatestDialog()).getTv_msg().getText().length() > 0);
+        return (CustomDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Logs in, opens the performance card and syncs it, taking in what the server holds for the user. */
+    private SmartSchoolMenuActivity loginAndSync() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        openPerformance(menu);
+        sync(menu).getLl_ok().performClick();
+        return menu;
     }
 
     @Test
-    public void syncRefusedByTheServerShowsItsMessageAndClosesTheProgress() {
+    public void syncRefusedByTheServerShowsItsMessageAndClosesTheProgress() throws Exception {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();
         PerformanceActivity card = openPerformance(menu);
         // The password was changed on another device.
-        com.lanlaza.android.learn.utils.AppPreference.setUserPass(menu, "changed");
-        menu.toolbar.findViewById(R.id.btnsubscribe).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CustomDialog
-                && ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTv_msg().getText().length() > 0);
-        assertEquals("Incorrect username or password",
-                ((CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTv_msg().getText().toString());
-        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            assertTrue(!(shown instanceof com.lanlaza.android.learn.staticfunction.Progress) || !shown.isShowing());
-        }
+        post("forgot_password_otp_bb.php", "username", USER);
+        post("forgot_password.php", "username", USER, "otp", server.otpFor(USER), "password", "changed");
+        assertEquals("Incorrect username or password", sync(menu).getTv_msg().getText().toString());
+        assertTrue(settled());
         assertEquals(View.VISIBLE, viewOf(card).findViewById(R.id.ll_notest).getVisibility());
     }
 
-    /** A visit as the players store it when the user leaves: the day and the time watched, "m:ss". */
-    private static void storeVisit(String date, String time, String subject) {
-        new DatabaseHandler(RuntimeEnvironment.getApplication()).addStudentappusagedesc(
-                new SaveStudentAppUsageDesc(date + subject + time, date, time, subject, "10th", "CBSE", USER, "", "0"));
+    /** A visit the server holds, as the players of another device of the user report it: the day and the time watched, "m:ss". */
+    private void visit(String date, String time, String subject) throws Exception {
+        post("save_student_usage_desc.php", "random_id", date + subject + time, "username", USER, "board_name", "CBSE",
+                "standard_name", "10th", "subject_name", subject, "book_name", "", "date", date, "time", time);
     }
 
     private SmartSchoolMenuActivity openHome(SmartSchoolMenuActivity menu) {
@@ -252,11 +214,11 @@ public class PerformanceTest extends ServerTest {
     }
 
     @Test
-    public void studyTimeLineChartPerSubjectWithTheTotalTime() {
-        SmartSchoolMenuActivity menu = loginAndOpenMenu();
-        storeVisit("2024-03-04", "1:30", "Maths");
-        storeVisit("2024-03-05", "0:45", "Maths");
-        storeVisit("2024-03-05", "2:00", "Science");
+    public void studyTimeLineChartPerSubjectWithTheTotalTime() throws Exception {
+        visit("2024-03-04", "1:30", "Maths");
+        visit("2024-03-05", "0:45", "Maths");
+        visit("2024-03-05", "2:00", "Science");
+        SmartSchoolMenuActivity menu = loginAndSync();
         tapTile(openHome(menu), "Maths");
         Spinner period = menu.findViewById(R.id.spinner);
         assertEquals(1, period.getAdapter().getCount());
@@ -271,28 +233,25 @@ public class PerformanceTest extends ServerTest {
         assertEquals("02 minutes 15 seconds", ((TextView) menu.findViewById(R.id.learning_time)).getText().toString().trim());
     }
 
-    /** A finished video (ExoPlayerActivity) or interactive (HTMLPlayerActivity) of a subject with this many modules. */
-    private static void storeCompleted(boolean video, String subject, int modules, String media) {
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        String[] v = {media, "10th", subject + "," + modules, "Chapter 01", media, "20", String.valueOf(modules), "100", "CBSE", USER, "", "CBSE", "online", "0"};
-        if (video) {
-            db.addStudentUsageReport(new SaveStudentUsageReport(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13]));
-        } else {
-            db.addStudentInteractiveUsageReport(new SaveStudentInteractiveUsageReport(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13]));
-        }
+    /** A video (ExoPlayerActivity) or interactive (HTMLPlayerActivity) of a subject with this many modules, finished on another device of the user. */
+    private void completed(boolean video, String subject, int modules, String media) throws Exception {
+        post("student_chart_data.php", "random_id", media, "username", USER, "board_name", "CBSE", "standard_name", "10th",
+                "subject_name", subject, "chapter", "Chapter 01", "media_name", media, "total_module_count", "20",
+                video ? "chapter_module_count" : "interactive_module_count", String.valueOf(modules), "book_name", "",
+                "book_board_name", "CBSE", "mode", "online", "video_watched_percentage", "100");
     }
 
     @Test
-    public void videoAndInteractiveCompletionPerSubjectAndTheOverallPie() {
-        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+    public void videoAndInteractiveCompletionPerSubjectAndTheOverallPie() throws Exception {
+        visit("2024-03-04", "5:00", "Maths");
+        completed(true, "Maths", 4, "m1.mp4");
+        completed(true, "Maths", 4, "m2.mp4");
+        completed(false, "Maths", 4, "m3.html");
+        completed(true, "Science", 5, "s1.mp4");
+        SmartSchoolMenuActivity menu = loginAndSync();
         // The study screen counts the class's subjects.
         menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
         waitFor(() -> com.lanlaza.android.learn.utils.AppPreference.getSubject_count(menu) > 0);
-        storeVisit("2024-03-04", "5:00", "Maths");
-        storeCompleted(true, "Maths", 4, "m1.mp4");
-        storeCompleted(true, "Maths", 4, "m2.mp4");
-        storeCompleted(false, "Maths", 4, "m3.html");
-        storeCompleted(true, "Science", 5, "s1.mp4");
         tapTile(openHome(menu), "Maths");
         View completion = menu.findViewById(R.id.child_pie_container);
         waitFor(() -> ((TextView) completion.findViewById(R.id.tv_prog)).getText().length() > 0);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.staticfunction.CustomDialogReviewSolution;
 import com.lanlaza.android.learn.staticfunction.CustomDialogtoEndTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,12 +40,6 @@ public class PracticeTest extends ServerTest {
     private static final int[] SOME_RIGHT = {2, 3, 1, 0, 2, 2, 0, 1, 1, 0};
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** A device has an ANDROID_ID; the question requests send it as system_uuid. */
-    @Before
-    public void deviceId() {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
 
     /** From the menu: Practice, Maths, the first chapter, its instructions, Start. */
     private StartTestActivity startOneChapterTest(SmartSchoolMenuActivity menu) {
@@ -230,7 +222,7 @@ public class PracticeTest extends ServerTest {
 
     @Test
     public void anExpiredSubscriptionGetsNoQuestions() {
-        // Logged in while the trial of class 6 ran; the trial has ended since (its end moved back on the server).
+        // The Nepal user's trial of class 6 ended 10 days ago: logged in while it ran, it has ended since.
         server.moveValidity("+9779801234567", 20);
         SmartSchoolMenuActivity menu = openMenu(LoginTest.typeLogin(2, "9801234567", "secret4"));
         server.moveValidity("+9779801234567", -20);
