@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import com.lanlaza.android.learn.fragment.SmartSchoolHomeFragment;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import com.lanlaza.android.learn.utils.AppPreference;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,12 +41,6 @@ public class SignupTest extends ServerTest {
 
     private static final String NEW_MOBILE = "9000011111";
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshStart() {
-        // A device id as a phone has.
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-    }
 
     /** Starts the activity the given one asked for, once it has asked. */
     private <T extends Activity> T next(Activity from, Class<T> type) {
