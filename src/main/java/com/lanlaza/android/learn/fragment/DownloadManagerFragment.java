@@ -223,7 +223,7 @@ public class DownloadManagerFragment extends Fragment {
          * Stores where this class's content now is, for the offline readers: the content path
          * row of this user, board and standard (the folder that holds "smartschool") and the
          * same folder as Home_path_uri. When the downloaded class is the current one, offline
-         * mode is turned on and remembered (PreviousStatus, read by SDCardReceiver on mount).
+         * mode is turned on.
          */
         private void saveContentPath() {
             String user_name = AppPreference.getUserName(appContext);
@@ -243,7 +243,6 @@ public class DownloadManagerFragment extends Fragment {
             AppPreference.setHome_path_uri(appContext, Uri.fromFile(root).toString());
             if (class_name.equalsIgnoreCase(AppPreference.getStandardname(appContext))) {
                 AppPreference.setOffline(appContext, true);
-                AppPreference.setPreviousStatus(appContext, true);
             }
         }
     }
