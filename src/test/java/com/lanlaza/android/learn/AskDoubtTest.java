@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,7 +23,6 @@ import com.lanlaza.android.learn.fragment.Ask_a_doubt_tab_class;
 import com.lanlaza.android.learn.model.Ask_a_doubt_Question_model;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,12 +32,6 @@ import java.util.List;
 public class AskDoubtTest extends ServerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private Ask_a_doubt_Activity openFromMenu() {
         SmartSchoolMenuActivity menu = loginAndOpenMenu();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -49,12 +48,6 @@ import java.util.Arrays;
 public class MenuSectionsTest extends ServerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private static View childWithText(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

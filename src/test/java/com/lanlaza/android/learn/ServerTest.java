@@ -176,12 +176,17 @@ public abstract class ServerTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
+    /** Starts the activity the given one asked for, once it has asked. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Follows a login or a start of the app to the menu it opens, and waits for the menu's requests. */
     protected SmartSchoolMenuActivity openMenu(MainActivity start) {
-        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(SmartSchoolMenuActivity.class.getName(), next.getComponent().getClassName());
-        SmartSchoolMenuActivity menu = Robolectric.buildActivity(SmartSchoolMenuActivity.class, next).setup().get();
+        SmartSchoolMenuActivity menu = next(start, SmartSchoolMenuActivity.class);
         waitFor(ServerTest::settled);
         return menu;
     }
@@ -257,10 +262,7 @@ public abstract class ServerTest {
     /** Confirms the end of the test and opens the result screen it starts. */
     protected TestanalysisActivity submit(StartTestActivity test, CustomDialogtoEndTest end) {
         end.getTv_OK().performClick();
-        waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
-        Intent next = shadowOf(test).getNextStartedActivity();
-        assertEquals(TestanalysisActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(TestanalysisActivity.class, next).setup().get();
+        return next(test, TestanalysisActivity.class);
     }
 
     /** The shown page of question i (from 0). */

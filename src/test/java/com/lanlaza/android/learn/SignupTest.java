@@ -42,14 +42,6 @@ public class SignupTest extends ServerTest {
     private static final String NEW_MOBILE = "9000011111";
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Starts the activity the given one asked for, once it has asked. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Taps the button of a grid's given row once its rows are there. */
     private void tap(Activity activity, int row) {
         GridView grid = activity.findViewById(R.id.grdvwboard);
