@@ -286,6 +286,23 @@ public class PlayersTest extends ServerTest {
     }
 
     @Test
+    public void aCompletedLecturePlaysItsAddressAndReportsNoUsage() {
+        menu = loginAndOpenMenu();
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_live_lecture));
+        waitFor(() -> menu.findViewById(R.id.lecture_recyclerview) != null);
+        list(menu, R.id.lecture_recyclerview).getChildAt(0).findViewById(R.id.lecture_img).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        ExoPlayerActivity activity = start(shadowOf(menu).getNextStartedActivity(), ExoPlayerActivity.class);
+        assertEquals(server.url() + "/content/cbse/10/media/maths_ch1_intro.mp4",
+                ((ExtractorMediaSource) player(activity).getMediaSource()).getUri().toString());
+        watch(30);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        waitFor(ServerTest::settled);
+        assertTrue(appUsage().isEmpty());
+    }
+
+    @Test
     public void aTopicVideoLeftByTheExitIconResumesThereFromItsRow() {
         StudyChapterTopicActivity topics = openTopics();
         ExoPlayerActivity activity = openRow(topics, 1, ExoPlayerActivity.class);

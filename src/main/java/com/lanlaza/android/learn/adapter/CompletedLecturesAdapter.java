@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlaza.android.learn.Activity.ExoPlayerActivity;
 import com.lanlaza.android.learn.R;
+import com.lanlaza.android.learn.model.AudioTrackList;
 import com.lanlaza.android.learn.model.CompletedVideo;
 import com.lanlaza.android.learn.staticfunction.Progress;
 import com.lanlaza.android.learn.utils.AppPreference;
@@ -24,8 +26,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists completed lectures with image, name, topic and start date. Tapping the image shows a
- * progress dialog guarded by the first-click flag.
+ * Lists completed lectures with image, name, topic and start date. Tapping the image starts the
+ * player on the lecture, guarded by the first-click flag.
  */
 public class CompletedLecturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -86,6 +88,12 @@ public class CompletedLecturesAdapter extends RecyclerView.Adapter<RecyclerView.
                     is_first_click = true;
                 if (is_first_click) {
                     is_first_click = false;
+                    // Marks playback as started, as the strip does; the player plays the lecture as
+                    // a live video, which reports no usage.
+                    AppPreference.set_is_first_play(context, true);
+                    context.startActivity(ExoPlayerActivity.getStartIntent(context,
+                            completedVideos.get(position).getLecture_video_url(), new ArrayList<AudioTrackList>(),
+                            "live_video", "", "", imageurl));
                     pd.dismiss();
                 }
             }
