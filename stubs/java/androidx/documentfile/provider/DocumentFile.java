@@ -30,6 +30,10 @@ public class DocumentFile {
         return new DocumentFile(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, id), null);
     }
 
+    public static DocumentFile fromFile(File file) {
+        return new DocumentFile(null, Uri.fromFile(file), file);
+    }
+
     public Uri getUri() {
         return uri;
     }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class OfflineTest extends ServerTest {
 
@@ -98,6 +99,26 @@ public class OfflineTest extends ServerTest {
         Intent chapter = shadowOf(book).getNextStartedActivity();
         assertEquals(StudyChapterChildDataActivity.class.getName(), chapter.getComponent().getClassName());
         assertEquals("Chapter 01 - Chemical Reactions and Equations", chapter.getStringExtra("headername"));
+    }
+
+    @Test
+    public void offlineASubjectWithoutABoardFolderListsItsChapters() {
+        SmartSchoolMenuActivity menu = downloadClass("10th");
+        tapSubject(menu, "Maths");
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        StudySubjectContainerActivity maths = container(shadowOf(menu).getNextStartedActivity());
+        assertEquals(Arrays.asList("Chapter 01-Real Numbers", "Chapter 02-Polynomials", "Chapter 03-Pair of Linear Equations"),
+                rows(maths, R.id.chapterList));
+    }
+
+    @Test
+    public void outsideIndiaTheBookOfTheCountrysBoardFolderListsItsChapters() {
+        SmartSchoolMenuActivity menu = openMenu(LoginTest.typeLogin(1, "55123456", "secret3"));
+        downloadClass(menu, "10th");
+        tapSubject(menu, "Science");
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        StudySubjectContainerActivity book = chooseBook(container(shadowOf(menu).getNextStartedActivity()));
+        assertEquals(Arrays.asList("Chapter 01-Chemical Reactions and Equations", "Chapter 02-Light"), rows(book, R.id.chapterList));
     }
 
     private String latestMessage() {

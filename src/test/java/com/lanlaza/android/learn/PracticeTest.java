@@ -54,10 +54,6 @@ public class PracticeTest extends ServerTest {
         return Robolectric.buildActivity(StartTestActivity.class, shadowOf(instructions).getNextStartedActivity()).setup().get();
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private static String message() {
         return ((CustomDialog) ShadowDialog.getLatestDialog()).getTv_msg().getText().toString();
     }

@@ -207,15 +207,6 @@ public class StudyTest extends ServerTest {
         return Robolectric.buildActivity(SmartSchoolMenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
-    private List<String> rows(Activity activity, int id) {
-        RecyclerView list = list(activity, id);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(text(list.getChildAt(i)));
-        }
-        return rows;
-    }
-
     private static List<String> tabs(StudySubjectContainerActivity study) {
         ViewPager pager = study.findViewById(R.id.viewpager);
         List<String> tabs = new ArrayList<>();
@@ -223,22 +214,5 @@ public class StudyTest extends ServerTest {
             tabs.add(pager.getAdapter().getPageTitle(i).toString());
         }
         return tabs;
-    }
-
-    /** The shown text of a row, its visible text views in order. */
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

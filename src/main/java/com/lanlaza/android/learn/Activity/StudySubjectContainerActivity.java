@@ -272,15 +272,18 @@ public class StudySubjectContainerActivity extends BaseActivity implements Activ
                 }else {
                     File file = new File(Base_path+xml_path+service_pathurl);
                     Log.i("xml", String.valueOf(file));
+                    new Xmlmethod(DocumentFile.fromFile(file)).execute();
                 }
             } else {
                 if (board_name!=null){
 
                     File file = new File(Base_path+xml_path+"2B_"+country_name+"_"+board_name+"/"+service_pathurl);
                     Log.i("xml", String.valueOf(file));
+                    new Xmlmethod(DocumentFile.fromFile(file)).execute();
                 }else {
                     File file = new File(Base_path+xml_path+service_pathurl);
                     Log.i("xml", String.valueOf(file));
+                    new Xmlmethod(DocumentFile.fromFile(file)).execute();
                 }
             }
         }

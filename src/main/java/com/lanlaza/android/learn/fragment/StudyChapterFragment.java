@@ -1248,15 +1248,18 @@ public class StudyChapterFragment extends Fragment implements FragmentSetup {
                     }else {
                         File file = new File(Base_path+xml_path+service_pathurl);
                         Log.i("xml",String.valueOf(file));
+                        new Xmlmethod(DocumentFile.fromFile(file)).execute();
                     }
                 }else {
                     if(folder_board_name != null){
                         choose_offline_book_button.setVisibility(View.VISIBLE);
                         File file = new File(Base_path+xml_path+"2B"+"_"+country_name+"_"+folder_board_name+"/"+service_pathurl);
                         Log.i("xml",String.valueOf(file));
+                        new Xmlmethod(DocumentFile.fromFile(file)).execute();
                     }else {
                         File file = new File(Base_path+xml_path+service_pathurl);
                         Log.i("xml",String.valueOf(file));
+                        new Xmlmethod(DocumentFile.fromFile(file)).execute();
                     }
                 }
 
