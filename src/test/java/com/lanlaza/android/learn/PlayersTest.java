@@ -38,7 +38,6 @@ import com.lanlaza.android.learn.Activity.StudyChapterTopicActivity;
 import com.lanlaza.android.learn.Activity.StudySubjectContainerActivity;
 import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.model.SaveStudentAppUsageDesc;
-import com.lanlaza.android.learn.model.Resume_video_table;
 import com.lanlaza.android.learn.utils.AppPreference;
 import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
@@ -337,11 +336,7 @@ public class PlayersTest extends ServerTest {
 
     /** The stored resume position of a video, from its last row. */
     private String resumePosition(String video_id) {
-        String position = null;
-        for (Resume_video_table resume : new DatabaseHandler(context).getResumeVideo()) {
-            position = resume.getVideo_id().equals(video_id) ? resume.getVideo_pos() : position;
-        }
-        return position;
+        return new DatabaseHandler(context).getResumePosition(video_id);
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.lanlaza.android.learn.Activity.LiveVideoActivityLatest;
 import com.lanlaza.android.learn.R;
 import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.model.AudioTrackList;
-import com.lanlaza.android.learn.model.Resume_video_table;
 import com.lanlaza.android.learn.model.SaveStudentInteractiveUsageReport;
 import com.lanlaza.android.learn.model.SaveStudentUsageReport;
 import com.lanlaza.android.learn.utils.AppPreference;
@@ -181,12 +180,7 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
             audioTrackList.setAudio_name("English");
             audioTrackLists.add(audioTrackList);
             // The resume position of this video, read as LiveVideoAdapter reads it for the strip.
-            String position_of_player = "";
-            for (Resume_video_table resume : new DatabaseHandler(context).getResumeVideo()) {
-                if (resume.getVideo_id().equalsIgnoreCase(AppPreference.getVideo_id(context))) {
-                    position_of_player = resume.getVideo_pos();
-                }
-            }
+            String position_of_player = new DatabaseHandler(context).getResumePosition(AppPreference.getVideo_id(context));
             // "topic" (not "live_video") keeps the player's usage reporting on; the audio track
             // lookup is made for the urlpath under LANGUAGE_URL. The long form gives the logo
             // extras as "" (none), as the player sends them on with the last seen video.

@@ -155,19 +155,9 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String size=lastSeenVideos.get(position).getSize();
 
                     //look up the saved resume position of this video
-                    DatabaseHandler databaseHandler=new DatabaseHandler(context);
-                    // The resume table is reloaded from the database on every accepted tap, so
-                    // saved positions are current.
-                    resume_video_tables=databaseHandler.getResumeVideo();
-                    position_of_player=null;
-                    if(resume_video_tables.size()>0){
-                        // The last matching row wins. When no row matches, there is no position.
-                        for (int i = 0; i <resume_video_tables.size() ; i++) {
-                            if(resume_video_tables.get(i).getVideo_id().equalsIgnoreCase(lastSeenVideos.get(position).getVideo_id())){
-                                position_of_player=resume_video_tables.get(i).getVideo_pos();
-                            }
-                        }
-                    }
+                    // It is read from the database on every accepted tap, so saved positions are
+                    // current. The last matching row wins. When no row matches, there is no position.
+                    position_of_player=new DatabaseHandler(context).getResumePosition(lastSeenVideos.get(position).getVideo_id());
                     // An id of "0" plays the stored video_url directly, with no lookup of
                     // renditions.
                     if(lastSeenVideos.get(position).getVideo_id().equalsIgnoreCase("0")){

@@ -500,6 +500,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
+    /** The stored position of this video, from its last row; null when it has none. */
+    public String getResumePosition(String video_id) {
+        String position = null;
+        for (Resume_video_table resume : getResumeVideo()) {
+            if (resume.getVideo_id().equalsIgnoreCase(video_id)) {
+                position = resume.getVideo_pos();
+            }
+        }
+        return position;
+    }
+
     // bookmarks
 
     public List<BookMarkVideoClass> getBookmarkVideo() {
