@@ -699,6 +699,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
 
     class DownloadFileAsync extends AsyncTask<String, String, File> {
 
+        private final ArrayList<AudioTrackList> downloadedTracks = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -730,33 +732,40 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                     int lenghtOfFile = conexion.getContentLength();
                     Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    // Each track gets its own new temp directory, so tracks with the same name do
-                    // not overwrite each other.
-                    myTempFile = new File(Files.createTempDir(), mp3_name);
-                    myTempFile.deleteOnExit();
-                    OutputStream output = new FileOutputStream(myTempFile);
-                    byte data[] = new byte[1024];
+                    InputStream input = new BufferedInputStream(conexion.getInputStream());
+                    OutputStream output = null;
+                    try {
+                        // Each track gets its own new temp directory, so tracks with the same name do
+                        // not overwrite each other.
+                        myTempFile = new File(Files.createTempDir(), mp3_name);
+                        myTempFile.deleteOnExit();
+                        output = new FileOutputStream(myTempFile);
+                        byte data[] = new byte[1024];
 
-                    long total = 0;
+                        long total = 0;
 
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        //publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                        output.write(data, 0, count);
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            //publishing the progress....
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
+                    } finally {
+                        if (output != null) {
+                            output.close();
+                        }
+                        input.close();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
 
                     AudioTrackList audioTrackList = new AudioTrackList();
                     audioTrackList.setAudio_name(myTempFile.getName());
                     audioTrackList.setAudio_url(myTempFile.getAbsolutePath());
 
-                    // Tracks are appended in download order. Dialog item positions index this list
+                    // Tracks are collected in download order and appended to audioTrackLists1 in
+                    // onPostExecute. Dialog item positions index that list
                     // through arrayList, so both lists must keep the same order.
-                    audioTrackLists1.add(audioTrackList);
+                    downloadedTracks.add(audioTrackList);
 
                 }
             } catch (Exception e) {
@@ -778,6 +787,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
             circularProgressBar.setVisibility(View.GONE);
             textProgress2.setVisibility(View.GONE);
             textView3.setVisibility(View.GONE);
+            audioTrackLists1.addAll(downloadedTracks);
             for (int i = 0; i < audioTrackLists1.size(); i++) {
                 arrayList.add(audioTrackLists1.get(i).getAudio_name());
             }
@@ -876,10 +886,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                                 // the next resume.
                                 playSong(audioTrackLists1.get(i).getAudio_url());
                                 ischangeTrack = true;
-                                mediaPlayer.pause();
                                 mediaPlayer.setVolume(1.0f,1.0f);
                                 mediaPlayer.seekTo((int) player.getCurrentPosition());
                                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(playback_speed_item_position));
+                                mediaPlayer.pause();
                                 AppPreference.set_changetrack(getApplicationContext(),true);
                             }
                         }
@@ -1085,6 +1095,11 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
         if(ischangeTrack) {
             mediaPlayer.stop();
         }
+        updateHandler1.removeCallbacks(updateVideoTime1);
+        if(mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         releasePlayer();
         TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if(mgr != null) {
@@ -1185,16 +1200,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
 
                         if (is_first_play) {
 
-                            // A stored value of zero means nothing was saved by pausePlayer, so
-                            // the in-memory updatedTime is used instead of the saved one.
-                            if(AppPreference.getUpdatedpos(ExoPlayerActivity.this)== 0) {
-                                startTime = SystemClock.uptimeMillis() - updatedTime;
-                                customHandler.postDelayed(updateTimerThread, 0);
-                            }
-                            else {
-                                startTime = SystemClock.uptimeMillis() - AppPreference.getUpdatedpos(ExoPlayerActivity.this) ;
-                                customHandler.postDelayed(updateTimerThread, 0);
-                            }
+                            // The in-memory updatedTime holds the time already counted, so it
+                            // is used whether or not pausePlayer saved a value.
+                            startTime = SystemClock.uptimeMillis() - updatedTime;
+                            customHandler.postDelayed(updateTimerThread, 0);
 
                         }
                         if(ischangeTrack) {
@@ -1888,9 +1897,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
-                // writeBytes keeps only the low eight bits of each char, so the body arrives
-                // intact only if it is ASCII.
-                wr.writeBytes(params[1].toString());
+                // The body is written as UTF-8 bytes.
+                wr.write(params[1].toString().getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
 
