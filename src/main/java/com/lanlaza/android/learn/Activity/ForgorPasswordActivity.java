@@ -119,7 +119,12 @@ public class ForgorPasswordActivity extends BaseActivity implements ActivitySetu
 
                 }
                 else if (isNetworkAvailable(ForgorPasswordActivity.this)) {
-                    GETOTP();
+                    if (country_code == null) {
+                        getcountry_list();
+                        showSnakebar("Country list is not loaded yet, please try again");
+                    } else {
+                        GETOTP();
+                    }
                 }
                 else {
                     final CustomDialog dialog = new CustomDialog(ForgorPasswordActivity.this);
@@ -224,7 +229,7 @@ public class ForgorPasswordActivity extends BaseActivity implements ActivitySetu
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showSnakebar("Could not load the country list");
             }
         });
 
