@@ -202,11 +202,11 @@ public class ForgorPasswordWithOTPActivity extends BaseActivity implements Activ
                                 String res = correct_returnstring(response);
                                 if (res.equalsIgnoreCase("done")) {
                                     DatabaseHandler db = new DatabaseHandler(ForgorPasswordWithOTPActivity.this);
-                                    db.updateLoginDetails(country_code + username.trim(), edtforgotpass.getText().toString());
+                                    db.updateLoginDetails(country_code + username.trim(), edtforgotpass.getText().toString().trim());
 
                                     Toast.makeText(getApplicationContext(), "password successfully changed", Toast.LENGTH_SHORT).show();
 
-                                    sendPassword(country_code, username, edtforgotpass.getText().toString());
+                                    sendPassword(country_code, username, edtforgotpass.getText().toString().trim());
 
                                     Intent i1 = new Intent(ForgorPasswordWithOTPActivity.this, MainActivity.class);
                                     i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
