@@ -106,6 +106,12 @@ public class HTMLPlayerActivity extends BaseActivity {
         startTime = SystemClock.uptimeMillis();
         customHandler.postDelayed(updateTimerThread, 0);
     }
+
+    @Override
+    protected void onDestroy() {
+        customHandler.removeCallbacks(updateTimerThread);
+        super.onDestroy();
+    }
     private Handler customHandler = new Handler();
 
 
@@ -311,7 +317,7 @@ public class HTMLPlayerActivity extends BaseActivity {
             }
             else
             {
-                min = Integer.parseInt(timeinmilli.substring(0, 1));
+                min = Integer.parseInt(timeinmilli.substring(0, timeinmilli.indexOf(":")));
 
             }
             // seconds follow the ':' separator
