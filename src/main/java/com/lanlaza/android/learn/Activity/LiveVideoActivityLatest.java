@@ -164,6 +164,7 @@ public class LiveVideoActivityLatest extends BaseActivity {
         if (pd != null) {
             pd.dismiss();
         }
+        customHandler.removeCallbacks(updateTimerThread);
 
     }
 
@@ -180,6 +181,9 @@ public class LiveVideoActivityLatest extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
+            if (!url.contains(".pdf")) {
+                return true;
+            }
             DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -274,7 +278,7 @@ public class LiveVideoActivityLatest extends BaseActivity {
             if (time.length() == 5) {
                 min = Integer.parseInt(time.substring(0, 2));
             } else {
-                min = Integer.parseInt(time.substring(0, 1));
+                min = Integer.parseInt(time.substring(0, time.indexOf(":")));
             }
             long sec = Integer.parseInt(time.substring(time.indexOf(":") + 1));
 
