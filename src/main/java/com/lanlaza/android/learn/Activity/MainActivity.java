@@ -134,6 +134,7 @@ public class MainActivity extends BaseActivity implements ActivitySetup {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showSnakebar("There is some problem at our server");
                         }
                     }
                 },
