@@ -125,11 +125,11 @@ public class MyAskedQuestion extends Fragment implements FragmentSetup {
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Loops over the unfiltered list, so one POST and one progress dialog go out per
-                // stored row, for every user's rows.
-                if(ask_a_doubt_question_models.size()>0){
-                for(int i =0; i<ask_a_doubt_question_models.size(); i++){
-                    refresh(ask_a_doubt_question_models.get(i).getTicket_id());
+                // Loops over the current user's list, so one POST and one progress dialog go out
+                // per shown row.
+                if(ask_a_doubt_question_new_models.size()>0){
+                for(int i =0; i<ask_a_doubt_question_new_models.size(); i++){
+                    refresh(ask_a_doubt_question_new_models.get(i).getTicket_id());
                 }
 
                 }
