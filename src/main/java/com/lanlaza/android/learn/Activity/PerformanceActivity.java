@@ -1388,7 +1388,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
             if (foundlocation > 0) {
                 mylocalstring = inputstring.substring(0, foundlocation);
                 total_sum = total_sum + (Integer.valueOf(mylocalstring));
-                if (mynewlength >= foundlocation + 2) {
+                if (mynewlength >= foundlocation + 1) {
                     inputstring = inputstring.substring(foundlocation + 1, mynewlength);
                 }
             } else {
@@ -1445,6 +1445,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
                             });
 
                         } else {
+                            pd.dismiss();
                             final CustomDialog dialog=new CustomDialog(context);
                             dialog.show();
                             dialog.getTv_msg().setText("There is some problem at our server");
@@ -1460,6 +1461,8 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
                         }
                     } catch (Exception ae) {
                         ae.printStackTrace();
+                        pd.dismiss();
+                        ((BaseActivity) context).showSnakebar("There is some problem in the received data");
                     }
                 }
             }
