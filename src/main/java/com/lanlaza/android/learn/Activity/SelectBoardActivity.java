@@ -198,6 +198,7 @@ public class SelectBoardActivity extends BaseActivity implements ActivitySetup
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"There is some problem in the received list of branches",Toast.LENGTH_SHORT).show();
                     }
 
                 }
