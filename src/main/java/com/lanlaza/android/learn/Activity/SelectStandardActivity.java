@@ -167,6 +167,7 @@ public class SelectStandardActivity extends BaseActivity implements ActivitySetu
 
                             }catch(Exception e){
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "There is some problem in the received list of courses", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -776,6 +777,7 @@ public class SelectStandardActivity extends BaseActivity implements ActivitySetu
 
                             }catch(Exception e){
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "There is some problem at our server. Please try again after sometime.", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -947,7 +949,7 @@ public class SelectStandardActivity extends BaseActivity implements ActivitySetu
                     boolean board_found=false;
                     for (int j=0;j<boardLists.size();j++){
                         new UserSubscriptionList();
-                        if(userSubscriptionList.get(i).getBoardName().equalsIgnoreCase(userSubscriptionList1.getBoardName())){
+                        if(boardLists.get(j).getBoardName().equalsIgnoreCase(userSubscriptionList1.getBoardName())){
                             board_found=true;
                         }
 
