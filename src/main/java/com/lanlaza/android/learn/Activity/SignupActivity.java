@@ -224,6 +224,7 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError v) {
+                showSnakebar("There is some problem at our server");
             }
         });
         // Always fetched from the network, never from Volley's response cache.
@@ -476,6 +477,7 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
             public void onErrorResponse(final VolleyError v) {
                 if (pd != null)
                     pd.dismiss();
+                showSnakebar("There is some problem at our server");
             }
         }) {
             @Override
@@ -719,10 +721,12 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
                             }
                         });
                         // Same rule as for branches: position 0 selects the first batch, while an
-                        // empty list gives -1 and leaves strBatchId unchanged.
+                        // empty list gives -1 and clears strBatchId.
                         int pos = spnBatch.getSelectedItemPosition();
                         if (pos == 0) {
                             strBatchId = batchList.get(pos).getBatch_id();
+                        } else {
+                            strBatchId = "";
                         }
 
                     } else {
