@@ -699,13 +699,14 @@ public class SmartSchoolMenuActivity extends
             String output = "";
             try {
                 final Process process = new ProcessBuilder().command(
-                        "mount | grep /dev/block/vold").redirectErrorStream(true)
+                        "sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true)
                         .start();
                 process.waitFor();
                 final InputStream is = process.getInputStream();
                 final byte[] buffer = new byte[1024];
-                while (is.read(buffer) != -1) {
-                    output = output + new String(buffer);
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    output = output + new String(buffer, 0, read);
                 }
                 is.close();
             } catch (final Exception e) {
@@ -1124,12 +1125,12 @@ public class SmartSchoolMenuActivity extends
 
                         // Replies starting with "found" carry the subscription data after those
                         // five characters; "foundXYZ" stores "XYZ". A reply shorter than the
-                        // prefix being tested throws in substring and is only logged by the catch
-                        // below.
-                        if (s.substring(0, 5).equalsIgnoreCase("found")) {
+                        // prefix being tested does not match it and falls through to the error
+                        // dialog.
+                        if (s.regionMatches(true, 0, "found", 0, 5)) {
                             String responseval = s.substring(5, s.length());
                             AppPreference.setUsersubscription(SmartSchoolMenuActivity.this, responseval);
-                        } else if (s.substring(0, 6).equalsIgnoreCase("logout")) {
+                        } else if (s.regionMatches(true, 0, "logout", 0, 6)) {
                             LogOutApp();
 
                         } else {
