@@ -120,6 +120,7 @@ public class StartTestActivity extends BaseActivity implements ActivitySetup {
     ProgressBar progressBar;
     String timeleft;
     String timeval;
+    CountDownTimer startTime;
     List<TrackRecordModel> trackrecordlist;
     List<LookUpTableModel> lookUpTableModels;
     List<LookUpTableModel> lookUpTableModelsnew;
@@ -751,6 +752,10 @@ public class StartTestActivity extends BaseActivity implements ActivitySetup {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (pd.isShowing()) {
+                pd.dismiss();
+            }
         }
     }
 
@@ -761,7 +766,10 @@ public class StartTestActivity extends BaseActivity implements ActivitySetup {
      */
     private void setTimer() {
 
-        CountDownTimer startTime = new CountDownTimer(900000, 1000) {
+        if (startTime != null) {
+            startTime.cancel();
+        }
+        startTime = new CountDownTimer(900000, 1000) {
             public void onTick(long millisUntilFinished) {
                 i++;
                 long Mmin = millisUntilFinished / 1000 / 60;
@@ -822,6 +830,9 @@ public class StartTestActivity extends BaseActivity implements ActivitySetup {
         {
             if (mChronometer != null) {
                 mChronometer.stop();
+            }
+            if (startTime != null) {
+                startTime.cancel();
             }
         }
 
@@ -1277,7 +1288,7 @@ public class StartTestActivity extends BaseActivity implements ActivitySetup {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("action", "session_test_record");
-                params.put("customer_name", "DemoCustomer");
+                params.put("customer_name", AppPreference.getCustomerName(StartTestActivity.this));
                 params.put("user_name", AppPreference.getUserName(StartTestActivity.this));
                 params.put("session_array", String.valueOf(array));
                 return params;
@@ -1322,7 +1333,7 @@ public class StartTestActivity extends BaseActivity implements ActivitySetup {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("action", "last_attempted_test");
-                params.put("customer_name", "DemoCustomer");
+                params.put("customer_name", AppPreference.getCustomerName(StartTestActivity.this));
                 params.put("user_name", AppPreference.getUserName(StartTestActivity.this));
                 params.put("questions_array", String.valueOf(array));
                 return params;
