@@ -163,6 +163,10 @@ public class SubscriptionDetailActivity extends BaseActivity implements Activity
               {
                   partner_id=str_edtdist_id;
               }
+              else
+              {
+                  partner_id="";
+              }
 
               if(BaseActivity.isNetworkAvailable(getApplicationContext()))
               {
@@ -212,6 +216,7 @@ public class SubscriptionDetailActivity extends BaseActivity implements Activity
                             catch (Exception e)
                             {
                                 e.printStackTrace();
+                                showSnakebar("There is some problem at our server");
                             }
                         }
 
@@ -901,11 +906,16 @@ public class SubscriptionDetailActivity extends BaseActivity implements Activity
                                     sendPaymentstatus(razorpayPaymentID,razorpay_signature,razorpay_order_id);
 
                                 }
+                                else
+                                {
+                                    showSnakebar("There is some problem at our server");
+                                }
 
                             }
                             catch (Exception e)
                             {
                                 e.printStackTrace();
+                                showSnakebar("There is some problem at our server");
                             }
 
                         }
