@@ -176,13 +176,9 @@ public class UserProgressActivity extends BaseActivity implements ActivitySetup{
 
                         String timeval = saveStudentAppUsageDescs.get(k).getTime();
 
-                        // "h:mm" is read as a decimal, so "1:30" becomes 1.3 and "0:45" becomes
-                        // 0.45, giving 1.75 for the day. A value that is not numeric after the
-                        // swap throws NumberFormatException.
-                        String replace_colan = timeval.replace(":", ".");
-                        double timevalue = Double.parseDouble(replace_colan);
-
-                        time = time + timevalue;
+                        // "m:ss" is read as minutes, so "1:30" and "0:45" give 1.5 + 0.75 = 2.25
+                        // for the day. A value that is not "m:ss" throws.
+                        time = time + RecyclerViewAdapter.minutes(timeval);
                     }
                 }
 
