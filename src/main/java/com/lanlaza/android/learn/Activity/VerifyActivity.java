@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -693,7 +694,7 @@ public class VerifyActivity extends BaseActivity implements ActivitySetup, View.
     }
 
     private void getLeadID() {
-        String url = "https://api-in21.leadsquared.com/v2/LeadManagement.svc/RetrieveLeadByPhoneNumber?accessKey=YOUR_ACCESS_KEY&secretKey=YOUR_SECRET_KEY&phone=" + country_code + mobile.trim();
+        String url = "https://api-in21.leadsquared.com/v2/LeadManagement.svc/RetrieveLeadByPhoneNumber?accessKey=YOUR_ACCESS_KEY&secretKey=YOUR_SECRET_KEY&phone=" + Uri.encode(country_code + mobile.trim());
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 url,
                 new Response.Listener<String>() {
@@ -807,7 +808,7 @@ public class VerifyActivity extends BaseActivity implements ActivitySetup, View.
                 httpURLConnection.connect();
 
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
-                wr.writeBytes(uri[1].toString());
+                wr.write(uri[1].toString().getBytes("UTF-8"));
 
                 wr.flush();
                 wr.close();
