@@ -36,8 +36,12 @@ public class ForegroundService extends Service {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
          // A partial wake lock keeps the CPU running with the screen off. It is released in
          // onDestroy or onTaskRemoved.
-         wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
-        wl.acquire();
+         if (wl == null) {
+             wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
+         }
+        if (!wl.isHeld()) {
+            wl.acquire();
+        }
 
         // On Android O and later the channel must exist before startForeground posts a
         // notification on it.
