@@ -19,10 +19,9 @@ public class BoardNameAdapter extends BaseAdapter {
     Context context;
     ArrayList<BoardLists> board_list_progress_card;
     /**
-     * Static, so every instance shares one inflater, replaced by whichever adapter was constructed
-     * last.
+     * Per-instance inflater, created from this adapter's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public BoardNameAdapter(Context context, ArrayList<BoardLists> board_list_progress_card) {
         this.context = context;
