@@ -35,7 +35,7 @@ public class ChangeClassAdapter extends RecyclerView.Adapter<ChangeClassAdapter.
     private ArrayList<String> board_nameList;
     private List<UserSubscriptionList> userSubscriptionList;
     Context context;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     FragmentManager fragmentManager;
     int selectedPosition = -1;
     int positionval = -1;
