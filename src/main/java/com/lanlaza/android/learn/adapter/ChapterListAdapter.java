@@ -73,9 +73,9 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String menuitem1 = menuItems.get(position).get("description");
         // A description starting with "Chapter" is split into a heading and a subtitle. At 9
         // characters ("Chapter 1") or 10 characters ("Chapter 12") the whole text becomes the
-        // heading and the subtitle is hidden. Longer text must hold at least 12 characters:
+        // heading and the subtitle is hidden. Other lengths give at most 10 heading characters:
         // "Chapter 01 - Plants" gives the heading "Chapter 01-" and the subtitle "Plants", taken
-        // from index 12 and trimmed.
+        // from index 12 and trimmed (empty when the text is shorter).
         if (menuitem.length() >= 8 && menuitem.substring(0, 7).equalsIgnoreCase("Chapter")) {
             if (menuitem.length() == 9) {
                 menuitem = menuitem.substring(0, 9);
@@ -89,8 +89,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 dataHolder.txtchapterdesc.setText(menuitem + "-");
                 dataHolder.txtchapterdesc1.setVisibility(View.GONE);
             } else {
-                menuitem = menuitem.substring(0, 10);
-                menuitem1 = menuitem1.substring(12);
+                menuitem = menuitem.substring(0, Math.min(10, menuitem.length()));
+                menuitem1 = menuitem1.substring(Math.min(12, menuitem1.length()));
                 menuitem1 = menuitem1.trim();
                 dataHolder.txtchapterdesc.setText(menuitem + "-");
                 dataHolder.txtchapterdesc1.setText(menuitem1);
