@@ -48,8 +48,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     int[] colours;
     RelativeLayout rl_mainlayout;
     /**
-     * Only the first tap starts a fetch. Nothing in this class sets it back to true, so later taps
-     * on any row do nothing for the adapter's lifetime.
+     * Only the first tap starts a fetch. It is set back to true only when the fetch fails, so
+     * otherwise later taps on any row do nothing for the adapter's lifetime.
      */
     Boolean is_first_click = true;
     FragmentManager fragmentManager;
@@ -139,6 +139,10 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         AppPreference.set_Current_download_class(context, class_name);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        is_first_click = true;
+                        if (pd != null)
+                            pd.dismiss();
+                        return;
                     }
                     ArrayList<String> zipurllist = new ArrayList<String>();
                     String url = "";
@@ -191,6 +195,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onErrorResponse(VolleyError v) {
                 if (pd != null)
                     pd.dismiss();
+                is_first_click = true;
+                Toast.makeText(context, "Could not load the zip list, please try again", Toast.LENGTH_LONG).show();
             }
         }
         ) {
