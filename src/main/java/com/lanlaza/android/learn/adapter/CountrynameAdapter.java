@@ -16,10 +16,9 @@ public class CountrynameAdapter extends BaseAdapter {
     Context context;
     String countryname[];
     /**
-     * Static, so all instances share one inflater. Each constructor replaces it with one built
-     * from the latest context.
+     * Per instance, so each adapter inflates with the inflater built from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public CountrynameAdapter(Context context, String[] countryname) {
 
         this.context=context;
