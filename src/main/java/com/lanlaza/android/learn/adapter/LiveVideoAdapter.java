@@ -225,6 +225,11 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+    private void releaseClickGuard() {
+        is_first_click=true;
+        AppPreference.set_is_first_play(context,false);
+    }
+
     //fetches the video's renditions and picks a link matching the preferred quality
     private void getVimeoUrl(final String video_id, final String live_video, final String bottom_right, final String bottom_left,
                              final String top_right, final String top_left, final String langueage_url,
@@ -341,9 +346,13 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 else if(is_240p){
                                     getExternalvideoLink(context,link_low,video_id,live_video,audioTrackLists,langueage_url,end_url,thumbnail_url,bottom_left,bottom_right,top_left,top_right,x_coordinate,y_coordinate,size,last_player_pos);
                                 }
+                                else {
+                                    releaseClickGuard();
+                                }
                             }
                             catch (Exception e){
                                 e.printStackTrace();
+                                releaseClickGuard();
                             }
                         }
 
@@ -355,6 +364,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (pd != null) {
                     pd.dismiss();
                 }
+                releaseClickGuard();
             }
         }) {
             @Override
