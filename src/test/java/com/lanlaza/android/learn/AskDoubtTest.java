@@ -129,6 +129,6 @@ public class AskDoubtTest extends ServerTest {
         assertFalse(answer == none);
         assertEquals("Why is the square root of 2 irrational?", ((TextView) answer.findViewById(R.id.question)).getText().toString());
         WebView html = answer.findViewById(R.id.html_webview);
-        assertTrue(shadowOf(html).getLastLoadData().data.contains("irrational"));
+        assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("irrational"));
     }
 }

@@ -63,7 +63,7 @@ public class My_Asked_Question_Adapter extends RecyclerView.Adapter<RecyclerView
                 mView.findViewById(R.id.subject).setVisibility(View.GONE);
                 mView.findViewById(R.id.chapter).setVisibility(View.GONE);
                 ((TextView) mView.findViewById(R.id.question)).setText(model.getQuestion());
-                ((WebView) mView.findViewById(R.id.html_webview)).loadData(model.getAnswer(), "text/html", "UTF-8");
+                ((WebView) mView.findViewById(R.id.html_webview)).loadDataWithBaseURL(null, model.getAnswer(), "text/html", "UTF-8", null);
                 Button close_btn = (Button) mView.findViewById(R.id.close_btn);
 
                 mBuilder.setView(mView);
