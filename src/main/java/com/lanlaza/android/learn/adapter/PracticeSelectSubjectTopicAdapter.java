@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.lanlaza.android.learn.Activity.BaseActivity;
 import com.lanlaza.android.learn.Activity.PracticeInstructionActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
 import com.lanlaza.android.learn.R;
@@ -50,7 +49,7 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
     Context context;
     Integer[] image;
     String chapter_name="";
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     String subject_name, questions_response;
     ConstraintLayout constraintLayout;
     FragmentManager fragmentManager;
@@ -66,7 +65,7 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
         colours = colours;
         this.subject_name = subject_name;
         this.constraintLayout = constraintLayout;
-        // The inflater is static, so every new adapter replaces the one shared by all instances.
+        // Each adapter keeps its own inflater, built from its own context.
         inflater = LayoutInflater.from(context);
     }
 
@@ -232,14 +231,6 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
                                         @Override
                                         public void onClick(View v) {
                                             customDialog.dismiss();
-                                            // OK on this dialog also calls LogOutApp. If the
-                                            // context is not a BaseActivity, the exception is only
-                                            // printed.
-                                            try {
-                                                ((BaseActivity) context).LogOutApp();
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
                                         }
                                     });
 
@@ -282,6 +273,7 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ((SmartSchoolMenuActivity) context).showSnakebar("There is some problem at our server");
                             }
                         }
                     }
