@@ -42,7 +42,7 @@ public class PracticeSelectsubjectAdapter extends RecyclerView.Adapter<PracticeS
     int selected_position = 0;
     FrameLayout frameLayout;
     CardView cardView;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int[] colours;
     int[] icons;
     LinearLayout popular_videos;
@@ -74,8 +74,8 @@ public class PracticeSelectsubjectAdapter extends RecyclerView.Adapter<PracticeS
     @Override
     public void onBindViewHolder(MyView viewHolder, final int position) {
         // description must be non-null, or equalsIgnoreCase throws. Matching ignores case. A name
-        // that matches no branch loads nothing, so a recycled holder keeps the icon it last
-        // showed.
+        // that matches no branch clears the image, so a recycled holder does not keep the icon it
+        // last showed.
         final String subjectname = practiceSubjectListArrayList.get(position).description;
         if (subjectname.equalsIgnoreCase("Maths")){
             Picasso.with(context).load(R.drawable.maths_zee).into(viewHolder.imgsubject);
@@ -162,6 +162,9 @@ public class PracticeSelectsubjectAdapter extends RecyclerView.Adapter<PracticeS
             Picasso.with(context).load(R.mipmap.special_learning).into(viewHolder.imgsubject);
         } else if(subjectname.equalsIgnoreCase("All")){
             Picasso.with(context).load(R.drawable.over_all).into(viewHolder.imgsubject);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.imgsubject);
+            viewHolder.imgsubject.setImageDrawable(null);
         }
 
         // Highlight the selected subject; the first entry shows the popular list instead of the child fragment
