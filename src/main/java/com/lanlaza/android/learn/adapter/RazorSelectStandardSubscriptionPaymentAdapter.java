@@ -39,10 +39,9 @@ public class RazorSelectStandardSubscriptionPaymentAdapter extends BaseAdapter {
 
     Context context;
     /**
-     * Static, so each new adapter replaces the inflater that every instance uses, and it keeps the
-     * context it was built from.
+     * Each adapter keeps its own inflater, built from the context it was given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * -1 means no button is highlighted; only a click sets this.
      */
