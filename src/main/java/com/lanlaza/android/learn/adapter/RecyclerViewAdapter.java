@@ -111,7 +111,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         } else {
             holder.line_view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
-        // A name not matched below leaves subject_image unchanged, so a recycled holder keeps the
+        // A name not matched below clears subject_image, so a recycled holder does not keep the
         // icon it showed before.
         if (templist.get(position).equalsIgnoreCase("Maths")) {
             Picasso.with(context).load(R.drawable.maths_zee).into(holder.subject_image);
@@ -161,6 +161,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             Picasso.with(context).load(R.drawable.political_science_zee).into(holder.subject_image);
         }else if (templist.get(position).equalsIgnoreCase("Exam ke baad bhi")) {
             Picasso.with(context).load(R.drawable.exam_ke_baad_icon).into(holder.subject_image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.subject_image);
+            holder.subject_image.setImageDrawable(null);
         }
 
 
