@@ -75,9 +75,9 @@ public class SelectSubjectAdapter extends BaseAdapter {
 	ArrayList<String> subject_path;
 	com.lanlaza.android.learn.staticfunction.Progress pd;
 	/**
-	 * Static, so every new adapter replaces the inflater used by all instances.
+	 * Each adapter keeps its own inflater for its own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	List<List<SelectSubjectPositon>> selectSubjectPositon = new ArrayList<>();
 	ArrayList<String> subjectList = new ArrayList<>();
 	ArrayList<String> subjectname;
@@ -138,8 +138,8 @@ public class SelectSubjectAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rows are recycled through ViewHolder. A subject name matching none of the cases below leaves
-	 * the image as it was, which on a recycled row is the previous row's icon.
+	 * Rows are recycled through ViewHolder. A subject name matching none of the cases below shows
+	 * the layout's default image.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
@@ -213,6 +213,9 @@ public class SelectSubjectAdapter extends BaseAdapter {
 			Picasso.with(context).load(R.drawable.political_science_zee).into(holder.imgsubject);
 		}else if (subjectname.get(position).equalsIgnoreCase("Exam ke baad bhi")) {
 			Picasso.with(context).load(R.drawable.exam_ke_baad_icon).into(holder.imgsubject);
+		} else {
+			Picasso.with(context).cancelRequest(holder.imgsubject);
+			holder.imgsubject.setImageResource(android.R.drawable.ic_menu_gallery);
 		}
 
 		holder.imgsubject.setOnClickListener(new View.OnClickListener() {
@@ -346,13 +349,14 @@ public class SelectSubjectAdapter extends BaseAdapter {
 		if (results.isEmpty()) {
 			String output = "";
 			try {
-				final Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+				final Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
 						.redirectErrorStream(true).start();
 				process.waitFor();
 				final InputStream is = process.getInputStream();
 				final byte[] buffer = new byte[1024];
-				while (is.read(buffer) != -1) {
-					output = output + new String(buffer);
+				int read;
+				while ((read = is.read(buffer)) != -1) {
+					output = output + new String(buffer, 0, read);
 				}
 				is.close();
 			} catch (Exception e) {
@@ -368,7 +372,9 @@ public class SelectSubjectAdapter extends BaseAdapter {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (int i = 0; i < results.size(); i++) {
-				results.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}");
+				if (!results.get(i).toLowerCase().matches(".*[0-9a-f]{4}[-][0-9a-f]{4}")) {
+					results.remove(i--);
+				}
 			}
 		} else {
 			// Keeps only entries containing "ext" or "sdcard". The i-- keeps the index on the
@@ -445,12 +451,9 @@ public class SelectSubjectAdapter extends BaseAdapter {
 							try {
 								SmartSchoolMenuActivity activity = (SmartSchoolMenuActivity) context;
 								returnstring = activity.correct_returnstring(dta);
-								// The reply is a status word at the front. Anything shorter than
-								// five characters makes substring throw, as does anything shorter
-								// than nine that does not begin with "found". The outer catch
-								// swallows that after the progress dialog is already gone, so the
-								// user sees nothing.
-								if (returnstring.substring(0, 5).equalsIgnoreCase("found")) {
+								// The reply is a status word at the front, compared without regard
+								// to case.
+								if (returnstring.regionMatches(true, 0, "found", 0, 5)) {
 									// After "found" comes a space-separated list of file names,
 									// e.g. "foundA_1.xml B_2.xml" leaves "A_1.xml B_2.xml".
 									returnstring = returnstring.substring(5, returnstring.length());
@@ -468,7 +471,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 										});
 									}
 									load_all_xml(returnstring,subject_path,position);
-								} else if (returnstring.substring(0, 9).equalsIgnoreCase("not_found")) {
+								} else if (returnstring.regionMatches(true, 0, "not_found", 0, 9)) {
 									final CustomDialog dialog = new CustomDialog(SelectSubjectAdapter.this.context);
 									dialog.show();
 									dialog.getTv_msg().setText("This subject is not available right now. Please contact our support manager for more information.");
@@ -527,12 +530,23 @@ public class SelectSubjectAdapter extends BaseAdapter {
 
 									JSONArray json = null;
 									try {
-										// If parsing fails, json stays null and the loop below
-										// throws. The outer catch then ends handling with nothing
-										// shown.
+										// If parsing fails, the server-error dialog is shown and
+										// handling ends.
 										json = new JSONArray(returnstring);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										final CustomDialog dialog = new CustomDialog(SelectSubjectAdapter.this.context);
+										dialog.show();
+										dialog.getTv_msg().setText("Server error - Please try after sometime.");
+										dialog.getLl_cancel().setVisibility(View.GONE);
+										dialog.getLl_ok().setOnClickListener(new View.OnClickListener() {
+
+											@Override
+											public void onClick(View v) {
+												dialog.dismiss();
+											}
+										});
+										return;
 									}
 									for (int i = 0; i < json.length(); i++) {
 										try {
@@ -929,7 +943,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 			temp = "https://content.example/files/"+AppPreference.getBasefolder(context) + "/"+AppPreference.getStandardcode(context)+"/"+subject_path+"/"+array[xml_counter];
 			service_path[xml_counter] = temp;
 		}
-		switch (counter)
+		switch (Math.min(counter, 8))
 		{
 			case 0:
 			{
@@ -946,13 +960,13 @@ public class SelectSubjectAdapter extends BaseAdapter {
 			case 8:
 			{
 				String temp_path;
-				switch (counter)
+				switch (Math.min(counter, 8))
 				{
 					// The cases have no break, so entry at case N runs every lower case down to
 					// case 1, where the screen is launched. Each step strips two characters from a
 					// file name, so any listed name shorter than two characters throws
-					// StringIndexOutOfBoundsException before the launch. Only counts 1 to 8 open
-					// anything; a longer listing falls to default and does nothing.
+					// StringIndexOutOfBoundsException before the launch. A listing longer than
+					// eight enters at case 8 and still opens the full list.
 					case 8:{ temp_path = array[7]; temp = getfilename_main(service_path[7]);temp = temp.substring(2,temp.length());temp_path = service_path[7]; }
 					case 7:{ temp_path = array[6]; temp = getfilename_main(service_path[6]);temp = temp.substring(2,temp.length());temp_path = service_path[6]; }
 					case 6:{ temp_path = array[5]; temp = getfilename_main(service_path[5]);temp = temp.substring(2,temp.length());temp_path = service_path[5]; }
@@ -1224,8 +1238,11 @@ public class SelectSubjectAdapter extends BaseAdapter {
 					String filePath = file[i].getAbsolutePath();
 					File f = new File(filePath);
 					// Every top-level entry is expected to be a directory. A plain file gives null
-					// here, and the loop below throws.
+					// here and is skipped.
 					File file2[] = f.listFiles();
+					if (file2 == null) {
+						continue;
+					}
 					JSONArray array1 = new JSONArray();
 					for (int ial1 = 0; ial1 < file2.length; ial1++) {
 						JSONArray array2 = new JSONArray();
