@@ -18,10 +18,9 @@ import java.util.ArrayList;
 public class SubjectAdapter extends BaseAdapter {
     Context context;
     /**
-     * Static, so all instances share one inflater. Each new adapter replaces it with one built
-     * from its own context.
+     * Per instance, so each adapter inflates rows with an inflater built from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<SubjectNameModel> subject_list_progress_card;
 
 
