@@ -22,6 +22,7 @@ import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 public class AnalysisLineChartFragment extends Fragment {
@@ -44,6 +45,7 @@ public class AnalysisLineChartFragment extends Fragment {
     private void setData() {
         DatabaseHandler databaseHandler1 = new DatabaseHandler(getContext());
         listSize = databaseHandler1.getStudentAppusageDesc();
+        saveApplicationUsageData.clear();
         calc(listSize);
     }
     /**
@@ -65,9 +67,9 @@ public class AnalysisLineChartFragment extends Fragment {
                 }
             }
         }
-        // The HashSet drops duplicates case-sensitively, so "Maths" and "maths" both stay. It also
-        // leaves the order unspecified, so "All" is not sure to stay first.
-        HashSet hs1 = new HashSet<>();
+        // The LinkedHashSet drops duplicates case-sensitively, so "Maths" and "maths" both stay. It
+        // keeps the first-seen order, so "All" stays first.
+        LinkedHashSet hs1 = new LinkedHashSet<>();
         hs1.addAll(templist1);
         templist1.clear();
         templist1.addAll(hs1);
@@ -86,18 +88,18 @@ public class AnalysisLineChartFragment extends Fragment {
             for (int j = 0; j < templist.size(); j++) {
                 SaveApplicationUsageData obj = new SaveApplicationUsageData();
                 double time = 0.0;
-                // Sums every row with this date, whatever its standard. A "h:mm" value becomes a
-                // decimal by swapping the colon: "1:30" is 1.30 and "0:45" is 0.45, totalling
-                // 1.75.
+                // Sums every row with this date and the saved standard. Each "m:ss" value is read
+                // as minutes: "1:30" and "0:45" total 2.25.
                 for (int k = 0; k < saveStudentAppUsageDescs.size(); k++) {
-                    if (templist.get(j).equalsIgnoreCase(saveStudentAppUsageDescs.get(k).getDate())) {
+                    if (templist.get(j).equalsIgnoreCase(saveStudentAppUsageDescs.get(k).getDate())
+                            && saveStudentAppUsageDescs.get(k).getStandard().equalsIgnoreCase(AppPreference.getStandardname(FacebookSdk.getApplicationContext()))) {
                         date = saveStudentAppUsageDescs.get(k).getDate();
-                        time = time + Double.parseDouble(saveStudentAppUsageDescs.get(k).getTime().replace(":", "."));
+                        time = time + RecyclerViewAdapter.minutes(saveStudentAppUsageDescs.get(k).getTime());
                     }
                 }
                 obj.setDate(date);
                 obj.setTime(String.valueOf(time));
-                // This field is never cleared, so each call to calc appends to earlier results.
+                // calc appends to this field; setData clears it before each call.
                 saveApplicationUsageData.add(obj);
             }
             FragmentManager fragmentManager =getChildFragmentManager();
