@@ -66,11 +66,13 @@ public class AnalysisPieChartFragment extends Fragment {
             Set<SaveStudentUsageReport> set = new TreeSet<>(new Comparator<SaveStudentUsageReport>() {
                 @Override
                 public int compare(SaveStudentUsageReport o1, SaveStudentUsageReport o2) {
-                    if(o1.getStandard_name().equalsIgnoreCase(o2.getStandard_name()) && o1.getSubject_name().equalsIgnoreCase(o2.getSubject_name()) && o1.getChapter_name().equalsIgnoreCase(o2.getChapter_name()) && o1.getMedia_name().equalsIgnoreCase(o2.getMedia_name()))
-                    {
-                        return 0;
-                    }
-                    return 1;
+                    int c = String.CASE_INSENSITIVE_ORDER.compare(o1.getStandard_name(), o2.getStandard_name());
+                    if (c != 0) return c;
+                    c = String.CASE_INSENSITIVE_ORDER.compare(o1.getSubject_name(), o2.getSubject_name());
+                    if (c != 0) return c;
+                    c = String.CASE_INSENSITIVE_ORDER.compare(o1.getChapter_name(), o2.getChapter_name());
+                    if (c != 0) return c;
+                    return String.CASE_INSENSITIVE_ORDER.compare(o1.getMedia_name(), o2.getMedia_name());
                 }
             });
             set.addAll(saveStudentUsageReports);
@@ -123,7 +125,7 @@ public class AnalysisPieChartFragment extends Fragment {
         pieChart.setHoleColor(Color.WHITE);
         pieChart.setTransparentCircleRadius(60f);
         ArrayList<PieEntry> name = new ArrayList<>();
-        int average = 0;
+        float average = 0;
         for (int i = 0; i < values.size(); i++) {
             String subject_name = values.get(i).getSubject_name().
                     substring(0, values.get(i).getSubject_name().indexOf(","));
@@ -136,17 +138,16 @@ public class AnalysisPieChartFragment extends Fragment {
             BigDecimal res = bd.setScale(2, RoundingMode.HALF_UP);
             f = res.floatValue();
             name.add(new PieEntry(f,subject_name));
-            // The cast truncates the running sum at each step: slices of 75.5 then 60.25 give 75,
-            // then 135.
-            average = (int) (average + f);
+            // The running sum keeps fractions: slices of 75.5 then 60.25 give 75.5, then 135.75.
+            average = average + f;
         }
-        // The centre text divides that int sum by the slice count with integer division, so 135
+        // The centre text divides that sum by the slice count and drops the fraction, so 135.75
         // over 2 slices shows "67%".
         PieDataSet dataSet = new PieDataSet(name, "");
         dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(5f);
         // no entries for the current standard: show 0 instead of dividing by zero
-        pieChart.setCenterText((name.size() > 0 ? average/name.size() : 0)+ "%\nOverall");
+        pieChart.setCenterText((name.size() > 0 ? (int) (average/name.size()) : 0)+ "%\nOverall");
         dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         dataSet.setValueLinePart1OffsetPercentage(100.f);
         dataSet.setValueLinePart1Length(.5f);
