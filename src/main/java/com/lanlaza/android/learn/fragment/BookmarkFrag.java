@@ -60,8 +60,9 @@ public class BookmarkFrag extends Fragment {
         btnsubscribe.setVisibility(View.GONE);
         DatabaseHandler databaseHandler = new DatabaseHandler(getContext());
         bookMarkVideoClassList = databaseHandler.getBookmarkVideo();
+        new_bookMarkVideoClassList.clear();
         // This checks all stored bookmarks, not just this user's. If rows exist only for other
-        // users, the list shows empty and both events report 0.
+        // users, the empty-state card is shown and both events report 0.
         if(bookMarkVideoClassList.size()>0) {
             for (int i=0;i<bookMarkVideoClassList.size();i++){
                 // Keeps rows whose user name matches the saved one, ignoring case, and whose
@@ -86,14 +87,14 @@ public class BookmarkFrag extends Fragment {
                         bookMarkVideoClass.setSubject_name(bookMarkVideoClassList.get(i).getSubject_name());
                         bookMarkVideoClass.setChapter_name(bookMarkVideoClassList.get(i).getChapter_name());
                         bookMarkVideoClass.setModule_name(bookMarkVideoClassList.get(i).getModule_name());
-                        // The field is not cleared in init, so building the view again on the same
-                        // instance appends duplicate entries.
+                        // The field is cleared at the start of init, so building the view again on
+                        // the same instance does not append duplicate entries.
                         new_bookMarkVideoClassList.add(bookMarkVideoClass);
                     }
                 }
             }
-            cardView.setVisibility(View.GONE);
-            popular_videos.setVisibility(View.VISIBLE);
+            cardView.setVisibility(new_bookMarkVideoClassList.isEmpty() ? View.VISIBLE : View.GONE);
+            popular_videos.setVisibility(new_bookMarkVideoClassList.isEmpty() ? View.GONE : View.VISIBLE);
             Properties properties = new Properties();
             // Both analytics events carry the filtered count, not the total row count.
             properties.addAttribute("video_bookmarked", new_bookMarkVideoClassList.size());
