@@ -29,6 +29,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -144,43 +145,50 @@ public class DownloadManagerFragment extends Fragment {
                     AppPreference.set_is_download_running(appContext, 1);
                     publishProgress(class_name, "Downloading " + step, "0");
                     URL url = new URL(MySingleton.rewrite(zip.getDownload_url()));
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    int length = connection.getContentLength();
-                    InputStream input = new BufferedInputStream(connection.getInputStream());
-                    OutputStream output = new FileOutputStream(zipFile);
                     byte[] data = new byte[8192];
-                    long total = 0;
                     int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        output.write(data, 0, count);
-                        if (length > 0) {
-                            publishProgress(class_name, "Downloading " + step, String.valueOf((int) (total * 100 / length)));
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try {
+                        int length = connection.getContentLength();
+                        try (InputStream input = new BufferedInputStream(connection.getInputStream());
+                             OutputStream output = new FileOutputStream(zipFile)) {
+                            long total = 0;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                output.write(data, 0, count);
+                                if (length > 0) {
+                                    publishProgress(class_name, "Downloading " + step, String.valueOf((int) (total * 100 / length)));
+                                }
+                            }
                         }
+                    } finally {
+                        connection.disconnect();
                     }
-                    output.close();
-                    input.close();
-                    connection.disconnect();
                     AppPreference.set_is_download_running(appContext, 0);
 
                     AppPreference.set_is_extract_running(appContext, 1);
                     publishProgress(class_name, "Extracting " + step, "0");
-                    ZipInputStream zipInput = new ZipInputStream(new FileInputStream(zipFile));
-                    ZipEntry entry;
-                    while ((entry = zipInput.getNextEntry()) != null) {
-                        File out = new File(root, entry.getName());
-                        if (entry.isDirectory()) {
-                            out.mkdirs();
-                        } else {
-                            out.getParentFile().mkdirs();
-                            OutputStream fileOutput = new FileOutputStream(out);
-                            while ((count = zipInput.read(data)) != -1) {
-                                fileOutput.write(data, 0, count);
+                    try (ZipInputStream zipInput = new ZipInputStream(new FileInputStream(zipFile))) {
+                        String rootPath = root.getCanonicalPath();
+                        ZipEntry entry;
+                        while ((entry = zipInput.getNextEntry()) != null) {
+                            File out = new File(root, entry.getName());
+                            String outPath = out.getCanonicalPath();
+                            if (!outPath.equals(rootPath) && !outPath.startsWith(rootPath + File.separator)) {
+                                throw new IOException("Invalid zip entry: " + entry.getName());
                             }
-                            fileOutput.close();
+                            if (entry.isDirectory()) {
+                                out.mkdirs();
+                            } else {
+                                out.getParentFile().mkdirs();
+                                try (OutputStream fileOutput = new FileOutputStream(out)) {
+                                    while ((count = zipInput.read(data)) != -1) {
+                                        fileOutput.write(data, 0, count);
+                                    }
+                                }
+                            }
                         }
                     }
-                    zipInput.close();
                     zipFile.delete();
                     AppPreference.set_is_extract_running(appContext, 0);
                     new DatabaseHandler(appContext).updateDownloadExtracted(zip.getId(), 1);
