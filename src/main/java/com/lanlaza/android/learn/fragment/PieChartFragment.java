@@ -107,6 +107,8 @@ public class PieChartFragment extends Fragment {
         hashMap1.clear();
         finalUsageReportData.clear();
         finalUsageReportData1.clear();
+        Total_topic_count = 0;
+        Total_topic_learned_count = 0;
         // The video pass must run first. For a single subject, setpiechart assigns both topic
         // counters and setpiechart1 then adds to them, so swapping the calls would let the video
         // pass overwrite the interactive totals.
@@ -134,10 +136,16 @@ public class PieChartFragment extends Fragment {
                     if (o1.getUser_name().equalsIgnoreCase(o2.getUser_name()) && o1.getBoard_name().equalsIgnoreCase(o2.getBoard_name()) && o1.getStandard_name().equalsIgnoreCase(o2.getStandard_name()) && o1.getSubject_name().equalsIgnoreCase(o2.getSubject_name()) && o1.getChapter_name().equalsIgnoreCase(o2.getChapter_name()) && o1.getMedia_name().equalsIgnoreCase(o2.getMedia_name()) && o1.getBook_board_name().equalsIgnoreCase(o2.getBook_board_name()) && o1.getBook_name().equalsIgnoreCase(o2.getBook_name())) {
                         return 0;
                     }
-                    // This never returns a negative number, so the set does not order rows by
-                    // content. A row is dropped only when the tree search meets a row that
-                    // compares 0.
-                    return 1;
+                    // Otherwise rows are ordered by the same fields, compared ignoring case.
+                    int c = String.CASE_INSENSITIVE_ORDER.compare(o1.getUser_name(), o2.getUser_name());
+                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBoard_name(), o2.getBoard_name());
+                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getStandard_name(), o2.getStandard_name());
+                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getSubject_name(), o2.getSubject_name());
+                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getChapter_name(), o2.getChapter_name());
+                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getMedia_name(), o2.getMedia_name());
+                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBook_board_name(), o2.getBook_board_name());
+                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBook_name(), o2.getBook_name());
+                    return c;
 
                 }
             });
@@ -204,7 +212,7 @@ public class PieChartFragment extends Fragment {
                                         hashMap1.put(sub_name, sum);
                                     }
                                 } else if (book_board_name.equalsIgnoreCase(AppPreference.getBoardname(getContext()))) {
-                                    if (choose_board_name != null) {
+                                    if (choose_book_name != null) {
                                         if (book_name.equalsIgnoreCase(choose_book_name) && application_mode.equalsIgnoreCase(mode)) {
                                             Double sum;
                                             if (hashMap1.containsKey(sub_name))
@@ -790,8 +798,8 @@ public class PieChartFragment extends Fragment {
                 }
                 // Drop the last two digits of the summed percentage
                 if (total_module.length() == 3) {
-                    // Same two-digit drop as in setpiechart1: "150" becomes "1", while "75" stays
-                    // 75.
+                    // Two-digit drop: "150" becomes "1", and text under three digits, such as
+                    // "75", becomes "0".
                     total_module = total_module.substring(0, 1);
                 } else if (total_module.length() == 4) {
                     total_module = total_module.substring(0, 2);
@@ -801,6 +809,8 @@ public class PieChartFragment extends Fragment {
                     total_module = total_module.substring(0, 4);
                 } else if (total_module.length() == 7) {
                     total_module = total_module.substring(0, 5);
+                } else if (total_module.length() < 3) {
+                    total_module = "0";
                 }
 
                 int module = Integer.parseInt(total_module);
