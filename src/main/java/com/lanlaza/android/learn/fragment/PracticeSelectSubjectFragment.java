@@ -228,6 +228,7 @@ public class PracticeSelectSubjectFragment extends Fragment implements FragmentS
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((SmartSchoolMenuActivity) context).showSnakebar("There is some problem at our server");
                     }
                 }
             }
@@ -280,8 +281,8 @@ public class PracticeSelectSubjectFragment extends Fragment implements FragmentS
                 inputstring = inputstring.substring(4, inputstring.length());
                 // Fields are length-prefixed: "0005Maths0003abc" gives description "Maths" and
                 // features "abc", then the loop repeats on whatever is left. A non-numeric prefix
-                // or a length running past the end throws, and the catch in onResponse swallows
-                // it, leaving the list unshown.
+                // or a length running past the end throws, and the catch in onResponse shows a
+                // server problem message, leaving the list unshown.
                 practiceSubjectList.features = inputstring.substring(0, offset);
                 inputstring = inputstring.substring(offset, inputstring.length());
 
