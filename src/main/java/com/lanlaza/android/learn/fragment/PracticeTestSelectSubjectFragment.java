@@ -241,9 +241,9 @@ public void onAttach(Context context) {
 
     				else {
 						// Any reply other than the two keywords must start with "found" followed
-						// by the chapter payload. A reply shorter than five characters throws here
-						// and is only logged by the catch below, leaving no dialog.
-						if(response.substring(0,5).equalsIgnoreCase("found")){
+						// by the chapter payload. A reply shorter than five characters gets the
+						// server problem dialog below.
+						if(response.regionMatches(true, 0, "found", 0, 5)){
 							fill_chapter_list(response.substring(5,response.length()));
 						}else{
 
@@ -333,8 +333,8 @@ public void onAttach(Context context) {
 
     /**
      * chapter_name joins, for each ticked chapter, the string generate_size_string returns for its
-     * description followed by the description itself. chapternamelist keeps the first five
-     * characters of each one, so a description shorter than five characters throws here.
+     * description followed by the description itself. chapternamelist keeps at most the first
+     * five characters of each one.
      */
     private void startTestCall() {
         builder=new StringBuilder();
@@ -346,7 +346,7 @@ public void onAttach(Context context) {
                 if(practicelist.isselected){
                     chapter_name=chapter_name+ ((SmartSchoolMenuActivity)context).generate_size_string(practicelist.description);
                     chapter_name=chapter_name+practicelist.description;
-                    chapternamelist.add(practicelist.description.substring(0,5));
+                    chapternamelist.add(practicelist.description.substring(0,Math.min(5,practicelist.description.length())));
                 }
             }
         }
@@ -413,8 +413,7 @@ public void onAttach(Context context) {
     				 }
     				else
     				{
-                        // Dismissing this dialog also logs the user out. A failed cast or logout
-                        // is only logged.
+                        // Dismissing this dialog only closes it.
                         if(response.equalsIgnoreCase("not_found")){
                             // quiz not available
                             final CustomDialog dialog=new CustomDialog(getActivity());
@@ -426,11 +425,6 @@ public void onAttach(Context context) {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-									try {
-										((BaseActivity) getActivity()).LogOutApp();
-									} catch (Exception e) {
-										e.printStackTrace();
-									}
                                 }
                             });
                         }else
