@@ -123,13 +123,10 @@ public class SelectSubjectFragment extends Fragment implements FragmentSetup{
                         try {
                             DatabaseHandler databaseHandler = new DatabaseHandler(getActivity());
                            lastSeenVideos =  databaseHandler.getLastSeenVideo();
-                            // All stored last-seen rows are removed before the new response is
-                            // parsed. If parsing then fails, for example because getString meets a
-                            // missing key, the table keeps only the rows added before the failure.
-                            if(lastSeenVideos.size()>0) {
-                                databaseHandler.delete_last_seen_video();
-                            }
+                            // Stored last-seen rows are removed only after every row of the new
+                            // response has been parsed, so a parsing failure leaves the table as it was.
                             jsonArray = new JSONArray(response);
+                            List<AddLastSeenVideo> parsedVideos = new ArrayList<AddLastSeenVideo>();
                             JSONObject object = null;
 
                             // Every listed key except the three coordinate fields is required. A
@@ -154,29 +151,38 @@ public class SelectSubjectFragment extends Fragment implements FragmentSetup{
                                 String language_url = object.getString("language_url");
                                 String end_url = object.getString("end_url");
                                 // These are fields, not locals. A row without "x_coordinate"
-                                // therefore reuses the coordinates and size from the last row that
-                                // had them, or the empty strings if none did.
+                                // gets empty strings for the coordinates and size.
                                 if(object.has("x_coordinate")) {
                                     x_coordinate = object.getString("x_coordinate");
                                     y_coordinate = object.getString("y_coordinate");
                                     size = object.getString("size");
+                                } else {
+                                    x_coordinate = "";
+                                    y_coordinate = "";
+                                    size = "";
                                 }
                                 String position_of_player = object.getString("position_of_player");
 
                                 if(video_id.equalsIgnoreCase("")) {
                                     AddLastSeenVideo lastSeenVideo = new AddLastSeenVideo(videoUri, standard, subject, chapter, video, board, "", language_url, end_url, user_name,image_url,bottom_left,bottom_right,top_left,top_right,x_coordinate,y_coordinate,size,position_of_player);
-                                        new DatabaseHandler(getActivity()).addLastSendVideo(lastSeenVideo);
+                                        parsedVideos.add(lastSeenVideo);
                                     
                                 }
                                   else
                                 {
                                       AddLastSeenVideo lastSeenVideo = new AddLastSeenVideo(videoUri, standard, subject, chapter, video, board, video_id, language_url, end_url, user_name,image_url,bottom_left,bottom_right,top_left,top_right,x_coordinate,y_coordinate,size,position_of_player);
-                                    new DatabaseHandler(getActivity()).addLastSendVideo(lastSeenVideo);
+                                    parsedVideos.add(lastSeenVideo);
                                 }
 
 
 
 
+                            }
+                            if(lastSeenVideos.size()>0) {
+                                databaseHandler.delete_last_seen_video();
+                            }
+                            for (AddLastSeenVideo parsedVideo : parsedVideos) {
+                                databaseHandler.addLastSendVideo(parsedVideo);
                             }
 
                         } catch (Exception e) {
