@@ -192,8 +192,8 @@ public class StudyChapterTopicFragment extends Fragment implements OnBackPressLi
                             // special meaning in a pattern, so they are matched literally wherever
                             // they occur.
                             response = response.replaceAll(charsToDelete, "");
-                            // XML errors are caught and logged inside getxmlMethod, so a malformed
-                            // response leaves the list unset rather than crashing.
+                            // XML errors are caught, logged and reported inside getxmlMethod, so a
+                            // malformed response leaves the list unset rather than crashing.
                             getxmlMethod(response);
                         } else {
                             final CustomDialog dialog = new CustomDialog(getActivity());
@@ -234,8 +234,8 @@ public class StudyChapterTopicFragment extends Fragment implements OnBackPressLi
     }
 
     /**
-     * Parses the response and binds the adapter. Any exception is only logged: the adapter is not
-     * replaced, and whatever list was shown before stays.
+     * Parses the response and binds the adapter. Any exception is logged and reported to the user:
+     * the adapter is not replaced, and whatever list was shown before stays.
      */
     private void getxmlMethod(String result) {
         try {
@@ -281,6 +281,7 @@ public class StudyChapterTopicFragment extends Fragment implements OnBackPressLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) context).showSnakebar("There is some problem at our server");
         }
 
 
