@@ -627,9 +627,13 @@ public class Subject_LineChart_Fragment extends Fragment implements AdapterView.
         // Minutes become seconds for setData, e.g. 2.5 becomes 150.
         learning_time = learning_time * 60;
         long learn = (long) learning_time;
-        // The y-label range is sized from the last day's value plus 10, not from the largest. A
-        // last value of 12.4 gives labels "0\nmin" to "21\nmin".
-        int count = ((int) time) + 10;
+        // The y-label range is sized from the largest day's value plus 10. A
+        // largest value of 12.4 gives labels "0\nmin" to "21\nmin".
+        float max_time = 0;
+        for (Entry e : yVals) {
+            max_time = Math.max(max_time, e.getY());
+        }
+        int count = ((int) max_time) + 10;
 
 
         for (int i = 0; i < count; i++) {
@@ -859,9 +863,9 @@ public class Subject_LineChart_Fragment extends Fragment implements AdapterView.
             saveApplicationUsageData.add(obj);
         }
         // Month labels follow hm's insertion order, which follows the date sort done in calc1. No
-        // re-sort happens here, and keys outside "01" to "12" get no label.
+        // re-sort happens here, and months outside "01" to "12" get no label.
         for (int i = 0; i < saveApplicationUsageData.size(); i++) {
-            String month = saveApplicationUsageData.get(i).getDate();
+            String month = saveApplicationUsageData.get(i).getDate().substring(5, 7);
             if (month.equalsIgnoreCase("01")){
                 String s="Jan";
                 String data = s;
@@ -931,16 +935,18 @@ public class Subject_LineChart_Fragment extends Fragment implements AdapterView.
         saveApplicationUsageData = saveApplicationUsageData.subList(saveApplicationUsageData.size() - 2, saveApplicationUsageData.size());
         float time = 0;
         float learning_time = 0;
+        float max_time = 0;
 
         for (int i = 0; i < saveApplicationUsageData.size(); i++) {
             time = Float.parseFloat(saveApplicationUsageData.get(i).getTime());
             learning_time = learning_time + Float.parseFloat(saveApplicationUsageData.get(i).getTime());
+            max_time = Math.max(max_time, time);
             yVals.add(new Entry(i, time));
         }
 
         learning_time = learning_time * 60;
         long learn = (long) learning_time;
-        int count = ((int) time) + 10;
+        int count = ((int) max_time) + 10;
 
 
         for (int i = 0; i < count; i++) {
@@ -981,8 +987,8 @@ public class Subject_LineChart_Fragment extends Fragment implements AdapterView.
         });
         for (SaveApplicationUsageData i : saveStudentAppUsageDescs) {
 
-            // usage is summed per month ("MM")
-            String name = i.getDate().substring(5,7);
+            // usage is summed per month ("yyyy-MM")
+            String name = i.getDate().substring(0,7);
             double price = 0.0;
 
 
