@@ -20,7 +20,8 @@ public class SmsReceiver extends BroadcastReceiver {
         for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
             Matcher matcher = Pattern.compile("\\b\\d{4}\\b").matcher(message.getMessageBody());
             if (matcher.find()) {
-                context.sendBroadcast(new Intent("OTP_REC").putExtra("OTP", matcher.group()));
+                context.sendBroadcast(new Intent("OTP_REC").setPackage(context.getPackageName())
+                        .putExtra("OTP", matcher.group()));
             }
         }
     }
