@@ -29,10 +29,9 @@ public class SelectBoardAdapter extends BaseAdapter {
 
     Context context;
     /**
-     * Static and reassigned by every constructor, so it always holds the inflater from the last
-     * created adapter's context.
+     * Each adapter keeps its own inflater, built from the context it was given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     List<CourseListBuySubscriptionList> buy_subscription_list;
     List<BranchName> branchNames;
     List<BoardLists> board_list;

@@ -27,9 +27,9 @@ public class SelectBoardAdapterSignup extends BaseAdapter {
 
     Context context;
     /**
-     * Static and shared. Each constructor overwrites it with an inflater for its own context.
+     * Each adapter keeps its own inflater, built from the context it was given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<CourseDo> boardModels;
     public SelectBoardAdapterSignup(Context context, ArrayList<CourseDo> boardModels) {
 

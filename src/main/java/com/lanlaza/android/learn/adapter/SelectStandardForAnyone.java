@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class SelectStandardForAnyone extends BaseAdapter {
     Context context;
     List<StandardListZee> buy_subscription_list;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Index of the tapped row. -1 means nothing is selected yet, so every button starts in the
      * normal style.

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class SelectStandardSubscriptionAdapter extends BaseAdapter {
     Context context;
     List<CourseListBuySubscriptionList> buy_subscription_list;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * -1 means no row is selected, so all buttons start in the normal style.
      */

@@ -29,7 +29,7 @@ import java.util.List;
 public class SelectStandardSubscriptionPaymentAdapter extends BaseAdapter {
     Context context;
     List<CourseListBuySubscriptionList> buy_subscription_list;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public interface onClick{

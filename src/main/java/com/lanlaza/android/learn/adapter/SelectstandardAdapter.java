@@ -23,7 +23,7 @@ import com.lanlaza.android.learn.utils.SetterGetter;
 public class SelectstandardAdapter extends BaseAdapter {
     Context context;
     String[] coursename;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public SelectstandardAdapter(Context context, String[] coursename) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class StandardNamePerformanceAdapter extends BaseAdapter {
     ArrayList<StandardNameModel> standard_list_progress_card;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public StandardNamePerformanceAdapter(Context context, ArrayList<StandardNameModel> standard_list_progress_card) {
         this.context = context;
