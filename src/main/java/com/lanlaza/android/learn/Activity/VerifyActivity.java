@@ -567,7 +567,7 @@ public class VerifyActivity extends BaseActivity implements ActivitySetup, View.
                     board_exists = 0;
                     for (int in = 0; in < board_list_count; in++) {
                         UserSubscriptionList obj_in = new UserSubscriptionList();
-                        if (userSubscriptionList.get(process_i).getBoardName().equalsIgnoreCase(obj_local.getBoardName())) {
+                        if (board_list.get(in).getBoardName().equalsIgnoreCase(obj_local.getBoardName())) {
                             board_exists = 1;
                         }
                     }
