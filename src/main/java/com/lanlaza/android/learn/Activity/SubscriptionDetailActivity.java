@@ -720,7 +720,7 @@ public class SubscriptionDetailActivity extends BaseActivity implements Activity
                             {
 
                                 returnstring=correct_returnstring(s);
-                                if(returnstring.substring(0, 5).equalsIgnoreCase("found"))
+                                if(returnstring.regionMatches(true, 0, "found", 0, 5))
                                 {
                                     String responseval=returnstring.substring(5,returnstring.length());
                                     AppPreference.setUsersubscription(SubscriptionDetailActivity.this,responseval);
@@ -729,7 +729,7 @@ public class SubscriptionDetailActivity extends BaseActivity implements Activity
                                     startActivityWithAnimation(i);
 
                                 }
-                                else if(returnstring.substring(0, 6).equalsIgnoreCase("logout"))
+                                else if(returnstring.regionMatches(true, 0, "logout", 0, 6))
                                 {
                                     LogOutApp();
                                 }

@@ -351,10 +351,10 @@ public class VerifyActivity extends BaseActivity implements ActivitySetup, View.
                             try {
 
                                 String str = correct_returnstring(response);
-                                if (str.substring(0, 5).equalsIgnoreCase("found")) {
+                                if (str.regionMatches(true, 0, "found", 0, 5)) {
                                     String responseval = str.substring(5, str.length());
                                     prepare_for_login_view(responseval);
-                                } else if (str.substring(0, 6).equalsIgnoreCase("logout")) {
+                                } else if (str.regionMatches(true, 0, "logout", 0, 6)) {
                                     LogOutApp();
                                 } else {
 
