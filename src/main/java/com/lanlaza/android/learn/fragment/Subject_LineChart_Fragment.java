@@ -404,10 +404,12 @@ public class Subject_LineChart_Fragment extends Fragment implements AdapterView.
 
         float time = 0;
         float total_time = 0;
+        float max_time = 0;
         for (int i = 0; i < saveApplicationUsageData.size(); i++) {
             int column = Integer.parseInt(saveApplicationUsageData.get(i).getDate().substring(8, 10));
             Log.i("column", String.valueOf(column));
             time = Float.parseFloat(saveApplicationUsageData.get(i).getTime());
+            max_time = Math.max(max_time, time);
             total_time = total_time + Float.parseFloat(saveApplicationUsageData.get(i).getTime());
             // Counts records in the argument before per-date summing. With one record, the line
             // runs from (0,0) to (1,time).
@@ -424,9 +426,8 @@ public class Subject_LineChart_Fragment extends Fragment implements AdapterView.
         float value = total_time * 60;
         long learnValue = (long) value;
 
-        // Label count comes from the last record's minutes plus 10. Higher axis values format as
-        // blank.
-        int count = ((int) time) + 10;
+        // Label count comes from the largest record's minutes plus 10.
+        int count = ((int) max_time) + 10;
 
         for (int i = 0; i < count; i++) {
             yyVals.add(i + "\nmin");
