@@ -336,7 +336,16 @@ public class PieChartFragment extends Fragment {
                         if (o1.getUser_name().equalsIgnoreCase(o2.getUser_name()) && o1.getBoard_name().equalsIgnoreCase(o2.getBoard_name()) && o1.getStandard_name().equalsIgnoreCase(o2.getStandard_name()) && o1.getSubject_name().equalsIgnoreCase(o2.getSubject_name()) && o1.getChapter_name().equalsIgnoreCase(o2.getChapter_name()) && o1.getMedia_name().equalsIgnoreCase(o2.getMedia_name()) && o1.getBook_board_name().equalsIgnoreCase(o2.getBook_board_name()) && o1.getBook_name().equalsIgnoreCase(o2.getBook_name())) {
                             return 0;
                         }
-                        return 1;
+                        // Otherwise rows are ordered by the same fields, compared ignoring case.
+                        int c = String.CASE_INSENSITIVE_ORDER.compare(o1.getUser_name(), o2.getUser_name());
+                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBoard_name(), o2.getBoard_name());
+                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getStandard_name(), o2.getStandard_name());
+                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getSubject_name(), o2.getSubject_name());
+                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getChapter_name(), o2.getChapter_name());
+                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getMedia_name(), o2.getMedia_name());
+                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBook_board_name(), o2.getBook_board_name());
+                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBook_name(), o2.getBook_name());
+                        return c;
                     }
                 }
             });
@@ -558,7 +567,7 @@ public class PieChartFragment extends Fragment {
                 // Drop the last two digits of the summed percentage
                 if (total_module.length() == 3) {
                     // Same as integer division by 100 for 3 to 7 digits: "150" becomes "1" and
-                    // "1234" becomes "12". Text of other lengths is kept whole, so "75" stays 75.
+                    // "1234" becomes "12". Text under three digits, such as "75", becomes "0".
                     total_module = total_module.substring(0, 1);
                 } else if (total_module.length() == 4) {
                     total_module = total_module.substring(0, 2);
@@ -568,6 +577,8 @@ public class PieChartFragment extends Fragment {
                     total_module = total_module.substring(0, 4);
                 } else if (total_module.length() == 7) {
                     total_module = total_module.substring(0, 5);
+                } else if (total_module.length() < 3) {
+                    total_module = "0";
                 }
 
                 // Ratio of summed percentage to the number after the comma: 150 / 20 gives 7.5.
@@ -689,6 +700,8 @@ public class PieChartFragment extends Fragment {
                 total = total.substring(0, 4);
             } else if (total.length() == 7) {
                 total = total.substring(0, 5);
+            } else if (total.length() < 3) {
+                total = "0";
             }
 
 
@@ -927,6 +940,8 @@ public class PieChartFragment extends Fragment {
                 total = total.substring(0, 4);
             } else if (total.length() == 7) {
                 total = total.substring(0, 5);
+            } else if (total.length() < 3) {
+                total = "0";
             }
 
 
