@@ -448,9 +448,8 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
                             i.putExtra("username", edtusername.getText().toString().trim());
                             i.putExtra("signupemail", edtsignupemail.getText().toString().trim());
                             i.putExtra("city", txtCity.getText().toString().trim());
-                            // The extras are trimmed, while name, email, city and password are
-                            // posted untrimmed. Surrounding spaces can therefore differ between
-                            // the two.
+                            // The extras are trimmed, while name, email and city are posted
+                            // untrimmed. Surrounding spaces can therefore differ between the two.
                             i.putExtra("password", edtsignup_password.getText().toString().trim());
                             i.putExtra("branch_id", strBranchId);
                             i.putExtra("batch_id", strBatchId);
@@ -489,7 +488,7 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
                 params.put("email_id", edtsignupemail.getText().toString());
                 params.put("city", txtCity.getText().toString());
                 params.put("system_uuid", DEVICE_ID);
-                params.put("password", edtsignup_password.getText().toString());
+                params.put("password", edtsignup_password.getText().toString().trim());
                 params.put("customer_name", AppPreference.getCustomerName(SignupActivity.this));
                 params.put("board_name", AppPreference.getBoardname(SignupActivity.this));
                 params.put("standard_name", AppPreference.getStandardname(SignupActivity.this));
