@@ -350,7 +350,12 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
                                                         // Without a connection no request is sent. Only a
                                                         // dismissible message is shown.
                                                         if (isNetworkAvailable(SignupActivity.this)) {
-                                                            Signup();
+                                                            if (country_code == null) {
+                                                                getcountry_list();
+                                                                showSnakebar("Country list is not loaded yet, please try again");
+                                                            } else {
+                                                                Signup();
+                                                            }
                                                         } else {
                                                             final CustomDialog dialog = new CustomDialog(SignupActivity.this);
                                                             dialog.show();
