@@ -473,6 +473,7 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showSnakebar("There is some problem at our server");
                     }
                 }
             }

@@ -227,6 +227,7 @@ public class VerifyActivity extends BaseActivity implements ActivitySetup, View.
                             } catch (Exception e) {
                                 Log.e("11Its not", "11Its not");
                                 e.printStackTrace();
+                                showSnakebar("There is some problem at our server");
                             }
                         }
                     }
