@@ -261,6 +261,7 @@ public void onAttach(Context context) {
     				}
     			   } catch (Exception e) {
     					e.printStackTrace();
+    					((SmartSchoolMenuActivity)context).showSnakebar("There is some problem at our server");
     				}
     		    }
            }
@@ -395,7 +396,7 @@ public void onAttach(Context context) {
     					pd.dismiss();
     			 try {
     				response=((SmartSchoolMenuActivity)context).correct_returnstring(response);
-    				if(response.substring(0,5).equalsIgnoreCase("found")){
+    				if(response.regionMatches(true, 0, "found", 0, 5)){
     					questions_response=response.substring(5, response.length());
     					// Selections are cleared so the list is blank on return. The request
     					// parameters were already built, so resetting chapter_name here does not
