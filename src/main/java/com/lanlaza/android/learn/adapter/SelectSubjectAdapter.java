@@ -821,7 +821,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 							try {
 								BaseActivity activity = (BaseActivity) SelectSubjectAdapter.this.context;
 								returnstring = activity.correct_returnstring(dta);
-								if (returnstring.substring(0, 5).equalsIgnoreCase("found")) {
+								if (returnstring.regionMatches(true, 0, "found", 0, 5)) {
 									returnstring = returnstring.substring(5, returnstring.length());
 									AppPreference.getCountryname(context);
 									if (returnstring.equalsIgnoreCase("")) {
@@ -838,7 +838,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 										});
 									}
 									load_all_xml1(returnstring,subject_path,position);
-								} else if (returnstring.substring(0, 9).equalsIgnoreCase("not_found")) {
+								} else if (returnstring.regionMatches(true, 0, "not_found", 0, 9)) {
 									final CustomDialog dialog = new CustomDialog(SelectSubjectAdapter.this.context);
 									dialog.show();
 									dialog.getTv_msg().setText("This subject is not available right now. Please contact our support manager for more information.");
@@ -1053,7 +1053,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 				service_path[xml_counter] = temp;
 			}
 		}
-		switch (counter)
+		switch (Math.min(counter, 8))
 		{
 			case 0:
 			{
@@ -1070,7 +1070,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 			case 8:
 			{
 				String temp_path;
-				switch (counter)
+				switch (Math.min(counter, 8))
 				{
 					// Same fall-through as in load_all_xml: entry at case N runs down to case 1,
 					// and a name shorter than two characters throws before the launch. Positions
