@@ -2283,6 +2283,7 @@ public class StudyChapterFragment extends Fragment implements FragmentSetup {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) context).showSnakebar("There is some problem at our server");
         }
 
     }
