@@ -1096,6 +1096,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
             mediaPlayer.stop();
         }
         updateHandler1.removeCallbacks(updateVideoTime1);
+        customHandler.removeCallbacks(updateTimerThread);
         if(mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -1626,13 +1627,13 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                 dbHandler.addStudentappusagedesc(saveStudentAppUsageDesc);
 
                 long min = 0;
-                // Relies on timer being "m:ss" or "mm:ss", that is, under 100 minutes. For
+                // timer is "m:ss", "mm:ss" or longer; the minutes are the digits before ':'. For
                 // example, "12:05" is length 5, giving 12 minutes, and "2:05" gives 2 minutes.
                 // Either way the result is 60 * min + sec seconds, then converted to milliseconds.
                 if (time.length() == 5) {
                     min = Integer.parseInt(time.substring(0, 2));
                 } else {
-                    min = Integer.parseInt(time.substring(0, 1));
+                    min = Integer.parseInt(time.substring(0, time.indexOf(":")));
                 }
 
                 long sec = Integer.parseInt(time.substring(time.indexOf(":") + 1));
