@@ -474,7 +474,7 @@ public class HTMLPlayerActivity extends BaseActivity {
                 httpURLConnection.connect();
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
 
-                wr.writeBytes(uri[1].toString());
+                wr.write(uri[1].toString().getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
 

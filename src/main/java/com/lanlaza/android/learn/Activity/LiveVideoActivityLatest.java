@@ -422,7 +422,7 @@ public class LiveVideoActivityLatest extends BaseActivity {
 
 
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
-                wr.writeBytes(params[1].toString());
+                wr.write(params[1].toString().getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
 
