@@ -413,7 +413,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 JSONObject jsonObject=new JSONObject(response);
                                 String msg=jsonObject.getString("response");
                                 // Only a "success" response launches the player; any other value
-                                // does nothing further.
+                                // frees the rows for another tap.
                                 if(msg.equalsIgnoreCase("success")){
                                     String external_link=""+jsonObject.getString("video_url");
                                     //call video player function
@@ -432,8 +432,12 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         pd.dismiss();
                                     }
                                 }
+                                else {
+                                    releaseClickGuard();
+                                }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                releaseClickGuard();
                             }
 
                         }
@@ -446,6 +450,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (pd != null) {
                     pd.dismiss();
                 }
+                releaseClickGuard();
             }
         }) {
             @Override
