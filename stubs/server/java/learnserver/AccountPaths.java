@@ -350,7 +350,7 @@ final class AccountPaths {
         return new Reply(200, "image/jpeg", java.util.Base64.getMimeDecoder().decode(user.profile_pic));
     }
 
-    /** The app leaves "+" unencoded in the query, so it arrives as a space. */
+    /** The phone number; a "+" sent unencoded in the query arrives as a space and is put back. */
     private Reply leadByPhone(Req req) {
         String phone = req.p("phone").trim();
         if (!phone.startsWith("+")) {
