@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: the performance card, its sync from the server, and the study-time and usage charts. */
+/** The performance card, its sync from the server, and the study-time and usage charts. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class PerformanceTest extends ServerTest {
 
@@ -239,6 +239,24 @@ public class PerformanceTest extends ServerTest {
                 "subject_name", subject, "chapter", "Chapter 01", "media_name", media, "total_module_count", "20",
                 video ? "chapter_module_count" : "interactive_module_count", String.valueOf(modules), "book_name", "",
                 "book_board_name", "CBSE", "mode", "online", "video_watched_percentage", "100");
+    }
+
+    @Test
+    public void partlyWatchedVideoCountsNoTopicLearned() throws Exception {
+        visit("2024-03-04", "5:00", "Maths");
+        post("student_chart_data.php", "random_id", "m1.mp4", "username", USER, "board_name", "CBSE", "standard_name", "10th",
+                "subject_name", "Maths", "chapter", "Chapter 01", "media_name", "m1.mp4", "total_module_count", "20",
+                "chapter_module_count", "4", "book_name", "", "book_board_name", "CBSE", "mode", "online",
+                "video_watched_percentage", "75");
+        completed(false, "Maths", 4, "m3.html");
+        SmartSchoolMenuActivity menu = loginAndSync();
+        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
+        waitFor(() -> com.lanlaza.android.learn.utils.AppPreference.getSubject_count(menu) > 0);
+        tapTile(openHome(menu), "Maths");
+        View completion = menu.findViewById(R.id.child_pie_container);
+        waitFor(() -> ((TextView) completion.findViewById(R.id.tv_prog)).getText().length() > 0);
+        // Three quarters of one video is no whole topic; the one interactive is: 1 of 8 topics learned.
+        assertEquals("8|1/|18%|25%|", texts(completion));
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: sign-up with OTP from the login screen, terms, and the password reset. */
+/** Sign-up with OTP from the login screen, terms, and the password reset. */
 public class SignupTest extends ServerTest {
 
     private static final String NEW_MOBILE = "9000011111";
@@ -247,5 +247,18 @@ public class SignupTest extends ServerTest {
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         assertEquals("Incorrect phone number", dialog.getTv_msg().getText().toString());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aPasswordTypedWithATrailingSpaceLogsInAfterSignUp() {
+        SignupActivity form = openSignupForm();
+        fill(form, "newpass1 ", "newpass1 ");
+        VerifyActivity verify = next(form, VerifyActivity.class);
+        typeOtp(verify, server.otpFor("+91" + NEW_MOBILE));
+        MainActivity login = logOut(next(verify, SmartSchoolMenuActivity.class));
+        ((EditText) login.findViewById(R.id.edtmobile)).setText(NEW_MOBILE);
+        ((EditText) login.findViewById(R.id.edtpassword)).setText("newpass1 ");
+        login.findViewById(R.id.btnlogin).performClick();
+        next(login, SmartSchoolMenuActivity.class);
     }
 }
