@@ -16,11 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlaza.android.learn.Activity.Ask_a_doubt_Activity;
+import com.lanlaza.android.learn.Activity.MainActivity;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
 import com.lanlaza.android.learn.Activity.StudySubjectContainerActivity;
 import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.fragment.Ask_a_doubt_tab_class;
 import com.lanlaza.android.learn.model.Ask_a_doubt_Question_model;
+import com.lanlaza.android.learn.staticfunction.CustomDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -130,5 +132,27 @@ public class AskDoubtTest extends ServerTest {
         assertEquals("Why is the square root of 2 irrational?", ((TextView) answer.findViewById(R.id.question)).getText().toString());
         WebView html = answer.findViewById(R.id.html_webview);
         assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("irrational"));
+    }
+
+    @Test
+    public void refreshAsksOnlyAboutTheLoggedInUsersTickets() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_ask));
+        ask(next(menu, Ask_a_doubt_Activity.class), "Maths", "Why is the square root of 2 irrational?");
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_logout));
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getLl_ok().performClick();
+        MainActivity login = next(menu, MainActivity.class);
+        ((EditText) login.findViewById(R.id.edtmobile)).setText("9812345678");
+        ((EditText) login.findViewById(R.id.edtpassword)).setText("secret2");
+        login.findViewById(R.id.btnlogin).performClick();
+        SmartSchoolMenuActivity other = openMenu(login);
+        other.onNavigationItemSelected(other.navigationView.getMenu().findItem(R.id.nav_ask));
+        Ask_a_doubt_Activity screen = next(other, Ask_a_doubt_Activity.class);
+        int shown = ShadowDialog.getShownDialogs().size();
+        screen.findViewById(R.id.refresh_button).performClick();
+        // The other user's ticket is not asked about: no progress opens for it.
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        waitFor(ServerTest::settled);
+        assertEquals("", stored().get(0).getAnswer());
     }
 }

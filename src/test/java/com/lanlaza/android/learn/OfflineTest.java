@@ -23,6 +23,7 @@ import com.lanlaza.android.learn.Activity.StudySubjectContainerActivity;
 import com.lanlaza.android.learn.database.DatabaseHandler;
 import com.lanlaza.android.learn.staticfunction.CustomDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlaza.android.learn.Activity.SmartSchoolMenuActivity;
 import com.lanlaza.android.learn.Service.ForegroundService;
 import com.lanlaza.android.learn.adapter.ClassListFragment;
+import com.lanlaza.android.learn.fragment.DownloadManagerFragment;
 import com.lanlaza.android.learn.utils.AppPreference;
+
+import learnserver.LearnServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,5 +195,44 @@ public class OfflineTest extends ServerTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shown(menu) instanceof ClassListFragment);
         assertTrue(new DatabaseHandler(app).getDownloadData().isEmpty());
+    }
+
+    @Test
+    public void aClassListFetchThatFailsCanBeTappedAgain() throws Exception {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_download_manager));
+        waitFor(() -> shown(menu) instanceof ClassListFragment);
+        RecyclerView classes = menu.findViewById(R.id.classList);
+        int tenth = 0;
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            if (((TextView) classes.getChildAt(i).findViewById(R.id.txtchapterdesc1)).getText().toString().equals("10th")) {
+                tenth = i;
+            }
+        }
+        int port = java.net.URI.create(server.url()).getPort();
+        server.stop();
+        classes.getChildAt(tenth).performClick();
+        waitFor(ServerTest::settled);
+        assertEquals("Could not load the zip list, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(menu) instanceof ClassListFragment);
+        server = LearnServer.start(port);
+        classes.getChildAt(tenth).performClick();
+        waitFor(() -> shown(menu) instanceof DownloadManagerFragment);
+        TextView status = menu.findViewById(R.id.txtdownloadstatus);
+        waitFor(() -> status.getText().toString().equals("Download complete"));
+    }
+
+    @Test
+    public void offlineASavedBookChoiceReopensThatBooksChapters() {
+        SmartSchoolMenuActivity menu = downloadClass("10th");
+        tapSubject(menu, "Science");
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        chooseBook(container(shadowOf(menu).getNextStartedActivity()));
+        // Opening the subject again goes straight to the stored book, read from its file.
+        tapSubject(menu, "Science");
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        Intent again = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Arrays.asList("Chapter 01-Chemical Reactions and Equations", "Chapter 02-Acids, Bases and Salts", "Chapter 03-Light"),
+                rows(container(again), R.id.chapterList));
     }
 }

@@ -221,6 +221,28 @@ public class PlayersTest extends ServerTest {
     }
 
     @Test
+    public void watchTimeLeftAndResumedKeepsCountingAfterAPauseInThePlayer() {
+        Intent intent = tapRow(openTopics(), R.id.chapterList, 0, ExoPlayerActivity.class);
+        ActivityController<ExoPlayerActivity> controller = Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup();
+        ExoPlayerActivity activity = controller.get();
+        SimpleExoPlayer player = player(activity);
+        watch(10);
+        player.seekTo(10000);
+        controller.pause().stop();
+        controller.restart().start().resume();
+        player.setPlayWhenReady(true);
+        watch(20);
+        // The learner pauses and plays again in the player.
+        player.setPlayWhenReady(false);
+        watch(3);
+        player.setPlayWhenReady(true);
+        watch(5);
+        activity.onBackPressed();
+        waitFor(() -> appUsage().size() == 1);
+        assertEquals("0:35", appUsage().get(0).getTime());
+    }
+
+    @Test
     public void switchTheAudioLanguage() {
         menu = loginAndOpenMenu();
         playHindi(start(openFromStrip(), ExoPlayerActivity.class));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,8 +30,11 @@ import com.lanlaza.android.learn.staticfunction.CustomDialogtoEndTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Practice: choose a subject and chapters, take a test, see the result, review it. */
 @Config(qualifiers = "w360dp-h1000dp")
@@ -242,5 +246,25 @@ public class PracticeTest extends ServerTest {
         assertNull(shadowOf(test).getNextStartedActivity());
         assertEquals(0, new DatabaseHandler(context).getSessionTestRecord().size());
         assertEquals(0, new DatabaseHandler(context).getQuestionQuiz().size());
+    }
+
+    @Test
+    public void aLeftTestStopsItsCountdown() {
+        SmartSchoolMenuActivity menu = loginAndOpenMenu();
+        View practice = openPractice(menu);
+        ListView chapters = openChapters(practice, 1);
+        chapters.getChildAt(0).findViewById(R.id.imgcheckbox).performClick();
+        practice.findViewById(R.id.btnstarttest).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        ActivityController<StartTestActivity> controller = Robolectric.buildActivity(StartTestActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        StartTestActivity test = controller.get();
+        test.onBackPressed();
+        ((CustomDialogtoEndTest) ShadowDialog.getLatestDialog()).getTv_OK().performClick();
+        controller.pause().stop().destroy();
+        TextView left = test.findViewById(R.id.tv_prog);
+        String shown = left.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, left.getText().toString());
     }
 }
