@@ -644,12 +644,10 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
      */
     private void fill_board_progress_card(ArrayList<ProgressCardModel> progress_card_data) {
         for (int i = 0; i < progress_card_data.size(); i++) {
-            ProgressCardModel obj = new ProgressCardModel();
-            obj = progress_card_data.get(i);
+            ProgressCardModel obj = progress_card_data.get(i);
             boolean presence = false;
             for (int j = 0; j < board_list_progress_card.size(); j++) {
-                BoardLists obj2 = new BoardLists();
-                obj2 = board_list_progress_card.get(j);
+                BoardLists obj2 = board_list_progress_card.get(j);
                 if (obj2.board_name.equalsIgnoreCase(obj.board_name) == true) {
                     presence = true;
                 }
@@ -689,17 +687,14 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
         if (selected_board_index_progress_card == -1) {
             return;
         } else {
-            BoardLists obj = new BoardLists();
-            obj = board_list_progress_card.get(selected_board_index_progress_card);
+            BoardLists obj = board_list_progress_card.get(selected_board_index_progress_card);
 
             for (int i = 0; i < progress_card_data.size(); i++) {
-                ProgressCardModel obj2 = new ProgressCardModel();
-                obj2 = progress_card_data.get(i);
+                ProgressCardModel obj2 = progress_card_data.get(i);
                 if (obj2.board_name.equalsIgnoreCase(obj.board_name) == true) {
                     boolean presence = false;
                     for (int j = 0; j < standard_list_progress_card.size(); j++) {
-                        StandardNameModel obj3 = new StandardNameModel();
-                        obj3 = standard_list_progress_card.get(j);
+                        StandardNameModel obj3 = standard_list_progress_card.get(j);
                         if (obj3.standard_name.equalsIgnoreCase(obj2.standard_name) == true) {
                             presence = true;
                         }
@@ -737,8 +732,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
         if (selected_board_index_progress_card == -1) {
             return;
         } else {
-            BoardLists obj = new BoardLists();
-            obj = board_list_progress_card.get(selected_board_index_progress_card);
+            BoardLists obj = board_list_progress_card.get(selected_board_index_progress_card);
             board_name = obj.board_name;
         }
 
@@ -747,20 +741,17 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
         if (selected_standard_index_progress_card == -1) {
             return;
         } else {
-            StandardNameModel obj2 = new StandardNameModel();
-            obj2 = standard_list_progress_card.get(selected_standard_index_progress_card);
+            StandardNameModel obj2 = standard_list_progress_card.get(selected_standard_index_progress_card);
             standard_name = obj2.standard_name;
         }
 
         for (int i = 0; i < progress_card_data.size(); i++) {
-            ProgressCardModel obj = new ProgressCardModel();
-            obj = progress_card_data.get(i);
+            ProgressCardModel obj = progress_card_data.get(i);
             if (obj.board_name.equalsIgnoreCase(board_name) == true) {
                 if (obj.standard_name.equalsIgnoreCase(standard_name) == true) {
                     boolean presence = false;
                     for (int j = 0; j < subject_list_progress_card.size(); j++) {
-                        SubjectNameModel obj3 = new SubjectNameModel();
-                        obj3 = subject_list_progress_card.get(j);
+                        SubjectNameModel obj3 = subject_list_progress_card.get(j);
                         if (obj3.subject_name.equalsIgnoreCase(obj.subject_name) == true) {
                             presence = true;
                         }
@@ -791,8 +782,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
         if (selected_board_index_progress_card == -1) {
             return;
         } else {
-            BoardLists obj = new BoardLists();
-            obj = board_list_progress_card.get(selected_board_index_progress_card);
+            BoardLists obj = board_list_progress_card.get(selected_board_index_progress_card);
             board_name = obj.board_name;
         }
 
@@ -801,8 +791,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
         if (selected_standard_index_progress_card == -1) {
             return;
         } else {
-            StandardNameModel obj2 = new StandardNameModel();
-            obj2 = standard_list_progress_card.get(selected_standard_index_progress_card);
+            StandardNameModel obj2 = standard_list_progress_card.get(selected_standard_index_progress_card);
             standard_name = obj2.standard_name;
         }
 
@@ -811,8 +800,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
         if (selected_subject_index_progress_card == -1) {
             return;
         } else {
-            SubjectNameModel obj3 = new SubjectNameModel();
-            obj3 = subject_list_progress_card.get(selected_subject_index_progress_card);
+            SubjectNameModel obj3 = subject_list_progress_card.get(selected_subject_index_progress_card);
             subject_name = obj3.subject_name;
         }
         total_pie_data_progress_card = new ArrayList<TotalPieChartProgressCardModel>();
@@ -822,8 +810,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
         int total_correct = 0;
         int total_incorrect = 0;
         for (int i = 0; i < progress_card_data.size(); i++) {
-            ProgressCardModel obj = new ProgressCardModel();
-            obj = progress_card_data.get(i);
+            ProgressCardModel obj = progress_card_data.get(i);
             if (obj.board_name.equalsIgnoreCase(board_name) == true) {
                 if (obj.standard_name.equalsIgnoreCase(standard_name) == true) {
                     if (obj.subject_name.equalsIgnoreCase(subject_name) == true) {
@@ -1809,8 +1796,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
                 // One score row is written per distinct chapter id. The first failed insert stops
                 // the sync, leaving the rows already inserted in place.
                 for (int i = 0; i < rebuild_score_list.size(); i++) {
-                    TrackRecordPerformanceModel obj = new TrackRecordPerformanceModel();
-                    obj = rebuild_score_list.get(i);
+                    TrackRecordPerformanceModel obj = rebuild_score_list.get(i);
 
                     boolean rowsAffected = insertInTrackrecordPerformance(username_local, obj.chapter_id, obj.correct, obj.incorrect, obj.notattempted);
                     if (!rowsAffected) {
@@ -2509,8 +2495,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
     private void insert_or_update_rebuild_score_list(String chapter_id_local, String correct_local, String incorrect_local, String notattempted_local) {
         boolean presence = false;
         for (int i = 0; i < rebuild_score_list.size(); i++) {
-            TrackRecordPerformanceModel obj = new TrackRecordPerformanceModel();
-            obj = rebuild_score_list.get(i);
+            TrackRecordPerformanceModel obj = rebuild_score_list.get(i);
 
             if (obj.chapter_id.equalsIgnoreCase(chapter_id_local)) {
                 presence = true;

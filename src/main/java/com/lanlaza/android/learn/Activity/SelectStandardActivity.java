@@ -948,7 +948,6 @@ public class SelectStandardActivity extends BaseActivity implements ActivitySetu
                     userSubscriptionList1=userSubscriptionList.get(i);
                     boolean board_found=false;
                     for (int j=0;j<boardLists.size();j++){
-                        new UserSubscriptionList();
                         if(boardLists.get(j).getBoardName().equalsIgnoreCase(userSubscriptionList1.getBoardName())){
                             board_found=true;
                         }

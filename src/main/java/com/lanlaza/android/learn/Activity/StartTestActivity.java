@@ -852,9 +852,7 @@ public class StartTestActivity extends BaseActivity implements ActivitySetup {
 
         for (int j = 0; j < session_test_record.size(); j++) {
             boolean already_there_flag = false;
-            HashMap<String, String> current_list = new HashMap<String, String>();
-
-            current_list = session_test_record.get(j);
+            HashMap<String, String> current_list = session_test_record.get(j);
             // Status is compared case-sensitively here, and any value other than "not_attempted"
             // or "correct" counts as incorrect. The end-test tally instead compares ignoring case
             // and treats unknown values as not attempted.
@@ -937,8 +935,7 @@ public class StartTestActivity extends BaseActivity implements ActivitySetup {
 
 
         for (int i = 0; i < chapter_bar_data.size(); i++) {
-            ChapterDetailModel currentbardata = new ChapterDetailModel();
-            currentbardata = chapter_bar_data.get(i);
+            ChapterDetailModel currentbardata = chapter_bar_data.get(i);
             // The four totals are joined with underscores in the same chapter order, so position n
             // in each string belongs to the same chapter. Example: chapters 12 and 15 with 3 and 1
             // correct give "12_15" and "3_1".
@@ -1039,8 +1036,7 @@ public class StartTestActivity extends BaseActivity implements ActivitySetup {
                 return 1;
             } else {
                 if (parameters_of_quiz.size() == 1) {
-                    ParameterofQuizModel obj_values = new ParameterofQuizModel();
-                    obj_values = parameters_of_quiz.get(0);
+                    ParameterofQuizModel obj_values = parameters_of_quiz.get(0);
                     insertInLookUpTable(obj_values, chapter_id_local, chapter_name_local);
                     return 1;
                 } else {

@@ -563,11 +563,9 @@ public class VerifyActivity extends BaseActivity implements ActivitySetup, View.
             for (int process_i = 0; process_i < userSubscriptionList.size(); process_i++) {
                 if (userSubscriptionList.get(process_i).getIsAllowed() != 0) {
 
-                    UserSubscriptionList obj_local = new UserSubscriptionList();
-                    obj_local = userSubscriptionList.get(process_i);
+                    UserSubscriptionList obj_local = userSubscriptionList.get(process_i);
                     board_exists = 0;
                     for (int in = 0; in < board_list_count; in++) {
-                        UserSubscriptionList obj_in = new UserSubscriptionList();
                         if (board_list.get(in).getBoardName().equalsIgnoreCase(obj_local.getBoardName())) {
                             board_exists = 1;
                         }
