@@ -323,7 +323,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
         double width = metrics.widthPixels;
         System.out.println("width" + width);
         System.out.println("height" + height);
-        float densityDpi = (float) metrics.density;
+        float densityDpi = metrics.density;
         System.out.println("densityDpi" + densityDpi);
         double new_height = 0;
         double new_width = 0;

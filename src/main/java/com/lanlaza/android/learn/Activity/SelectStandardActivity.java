@@ -331,7 +331,7 @@ public class SelectStandardActivity extends BaseActivity implements ActivitySetu
         }
         sortStandardSubscription(buy_subscription_list);
         SelectStandardSubscriptionPaymentAdapter adapter= new SelectStandardSubscriptionPaymentAdapter(this,buy_subscription_list);
-        adapter.setListner((SelectStandardSubscriptionPaymentAdapter.onClick) listner);
+        adapter.setListner(listner);
         grdvwboard.setAdapter(adapter);
     }
 

@@ -60,7 +60,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public MyView(View view) {
             super(view);
             textView = (TextView) view.findViewById(R.id.subjectName);
-            line_view = (View) view.findViewById(R.id.line_view);
+            line_view = view.findViewById(R.id.line_view);
             subject_image = (ImageView) view.findViewById(R.id.subjectImage);
         }
     }

@@ -40,7 +40,7 @@ public class SelectBoardAdapter extends BaseAdapter {
 
         this.context = context;
         this.branchNames = branchNames;
-        inflater = (LayoutInflater) LayoutInflater.from(this.context);
+        inflater = LayoutInflater.from(this.context);
 
     }
 

@@ -35,7 +35,7 @@ public class SelectBoardAdapterSignup extends BaseAdapter {
 
         this.context = context;
         this.boardModels = boardModels;
-        inflater = (LayoutInflater) LayoutInflater.from(this.context);
+        inflater = LayoutInflater.from(this.context);
 
     }
 

@@ -49,7 +49,7 @@ public class Suggestion_Record_Adapter extends RecyclerView.Adapter<Suggestion_R
         public MyView(View view) {
             super(view);
             textView = (TextView) view.findViewById(R.id.subjectName);
-            line_view = (View) view.findViewById(R.id.line_view);
+            line_view = view.findViewById(R.id.line_view);
         }
     }
 

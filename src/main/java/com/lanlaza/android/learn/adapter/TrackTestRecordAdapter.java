@@ -56,7 +56,7 @@ public class TrackTestRecordAdapter extends RecyclerView.Adapter<TrackTestRecord
         public MyView(View view) {
             super(view);
             textView = (TextView) view.findViewById(R.id.subjectName);
-            line_view = (View) view.findViewById(R.id.line_view);
+            line_view = view.findViewById(R.id.line_view);
         }
     }
 

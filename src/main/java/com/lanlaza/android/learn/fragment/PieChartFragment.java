@@ -593,10 +593,10 @@ public class PieChartFragment extends Fragment {
 
                     subject_name_view = subject_name.substring(0, 1).toUpperCase() + subject_name.substring(1);
                     if (subject_name_view.equalsIgnoreCase("General Knowledge")) {
-                        name.add(new PieEntry((float) total_per_modul, "Interactives Watched"));
+                        name.add(new PieEntry(total_per_modul, "Interactives Watched"));
                         name.add(new PieEntry((float) calvalue, "Interactives Not Watched"));
                     } else {
-                        name.add(new PieEntry((float) total_per_modul, "Interactives Watched"));
+                        name.add(new PieEntry(total_per_modul, "Interactives Watched"));
                         name.add(new PieEntry((float) calvalue, "Interactives Not Watched"));
                     }
 
@@ -681,7 +681,7 @@ public class PieChartFragment extends Fragment {
             Float calvalue = 100f - total_per_modul / count;
 
 
-            name.add(new PieEntry((float) total_per_modul / count, "Interactives Watched"));
+            name.add(new PieEntry(total_per_modul / count, "Interactives Watched"));
             name.add(new PieEntry((float) calvalue, "Interactives Not Watched"));
 
             int total_progress = (int) (total_per_modul / count);
@@ -837,10 +837,10 @@ public class PieChartFragment extends Fragment {
                     Float calvalue = 100f - total_per_modul;
                     subject_name_view = subject_name.substring(0, 1).toUpperCase() + subject_name.substring(1);
                     if (subject_name_view.equalsIgnoreCase("General Knowledge")) {
-                        name.add(new PieEntry((float) total_per_modul, "Videos Watched"));
+                        name.add(new PieEntry(total_per_modul, "Videos Watched"));
                         name.add(new PieEntry((float) calvalue, "Videos Not Watched"));
                     } else {
-                        name.add(new PieEntry((float) total_per_modul, "Videos Watched"));
+                        name.add(new PieEntry(total_per_modul, "Videos Watched"));
                         name.add(new PieEntry((float) calvalue, "Videos Not Watched"));
                     }
 
@@ -918,7 +918,7 @@ public class PieChartFragment extends Fragment {
             Float calvalue = 100f - total_per_modul / count;
 
 
-            name.add(new PieEntry((float) total_per_modul / count, " Videos Watched"));
+            name.add(new PieEntry(total_per_modul / count, " Videos Watched"));
             name.add(new PieEntry((float) calvalue, "Videos Not Watched"));
 
             int total_progress = (int) (total_per_modul / count);
