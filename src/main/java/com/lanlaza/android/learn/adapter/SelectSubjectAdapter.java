@@ -422,6 +422,23 @@ public class SelectSubjectAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * The one-button "Server error" dialog of the listing replies.
+	 */
+	private void showServerError() {
+		final CustomDialog dialog = new CustomDialog(SelectSubjectAdapter.this.context);
+		dialog.show();
+		dialog.getTv_msg().setText("Server error - Please try after sometime.");
+		dialog.getLl_cancel().setVisibility(View.GONE);
+		dialog.getLl_ok().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+	}
+
+	/**
 	 * inner_path is kept in a field because getParams runs later, when the request is sent. The
 	 * overload and the launched screens also reuse it.
 	 */
@@ -511,17 +528,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 										}
 									});
 								} else if (returnstring.equalsIgnoreCase("[]")) {
-									final CustomDialog dialog = new CustomDialog(SelectSubjectAdapter.this.context);
-									dialog.show();
-									dialog.getTv_msg().setText("Server error - Please try after sometime.");
-									dialog.getLl_cancel().setVisibility(View.GONE);
-									dialog.getLl_ok().setOnClickListener(new View.OnClickListener() {
-
-										@Override
-										public void onClick(View v) {
-											dialog.dismiss();
-										}
-									});
+									showServerError();
 								} else {
 									country_name = AppPreference.getCountryname(context);
 									name_list.clear();
@@ -535,17 +542,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 										json = new JSONArray(returnstring);
 									} catch (JSONException e) {
 										e.printStackTrace();
-										final CustomDialog dialog = new CustomDialog(SelectSubjectAdapter.this.context);
-										dialog.show();
-										dialog.getTv_msg().setText("Server error - Please try after sometime.");
-										dialog.getLl_cancel().setVisibility(View.GONE);
-										dialog.getLl_ok().setOnClickListener(new View.OnClickListener() {
-
-											@Override
-											public void onClick(View v) {
-												dialog.dismiss();
-											}
-										});
+										showServerError();
 										return;
 									}
 									for (int i = 0; i < json.length(); i++) {
@@ -878,17 +875,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 										}
 									});
 								} else {
-									final CustomDialog dialog = new CustomDialog(SelectSubjectAdapter.this.context);
-									dialog.show();
-									dialog.getTv_msg().setText("Server error - Please try after sometime.");
-									dialog.getLl_cancel().setVisibility(View.GONE);
-									dialog.getLl_ok().setOnClickListener(new View.OnClickListener() {
-
-										@Override
-										public void onClick(View v) {
-											dialog.dismiss();
-										}
-									});
+									showServerError();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
