@@ -66,13 +66,9 @@ public class AnalysisPieChartFragment extends Fragment {
             Set<SaveStudentUsageReport> set = new TreeSet<>(new Comparator<SaveStudentUsageReport>() {
                 @Override
                 public int compare(SaveStudentUsageReport o1, SaveStudentUsageReport o2) {
-                    int c = String.CASE_INSENSITIVE_ORDER.compare(o1.getStandard_name(), o2.getStandard_name());
-                    if (c != 0) return c;
-                    c = String.CASE_INSENSITIVE_ORDER.compare(o1.getSubject_name(), o2.getSubject_name());
-                    if (c != 0) return c;
-                    c = String.CASE_INSENSITIVE_ORDER.compare(o1.getChapter_name(), o2.getChapter_name());
-                    if (c != 0) return c;
-                    return String.CASE_INSENSITIVE_ORDER.compare(o1.getMedia_name(), o2.getMedia_name());
+                    return PieChartFragment.compareIgnoringCase(o1.getStandard_name(), o2.getStandard_name(),
+                            o1.getSubject_name(), o2.getSubject_name(), o1.getChapter_name(), o2.getChapter_name(),
+                            o1.getMedia_name(), o2.getMedia_name());
                 }
             });
             set.addAll(saveStudentUsageReports);

@@ -137,15 +137,10 @@ public class PieChartFragment extends Fragment {
                         return 0;
                     }
                     // Otherwise rows are ordered by the same fields, compared ignoring case.
-                    int c = String.CASE_INSENSITIVE_ORDER.compare(o1.getUser_name(), o2.getUser_name());
-                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBoard_name(), o2.getBoard_name());
-                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getStandard_name(), o2.getStandard_name());
-                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getSubject_name(), o2.getSubject_name());
-                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getChapter_name(), o2.getChapter_name());
-                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getMedia_name(), o2.getMedia_name());
-                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBook_board_name(), o2.getBook_board_name());
-                    if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBook_name(), o2.getBook_name());
-                    return c;
+                    return compareIgnoringCase(o1.getUser_name(), o2.getUser_name(), o1.getBoard_name(), o2.getBoard_name(),
+                            o1.getStandard_name(), o2.getStandard_name(), o1.getSubject_name(), o2.getSubject_name(),
+                            o1.getChapter_name(), o2.getChapter_name(), o1.getMedia_name(), o2.getMedia_name(),
+                            o1.getBook_board_name(), o2.getBook_board_name(), o1.getBook_name(), o2.getBook_name());
 
                 }
             });
@@ -317,6 +312,20 @@ public class PieChartFragment extends Fragment {
     }
 
     /**
+     * Compares values in pairs (first of each pair from one row, second from the other), ignoring
+     * case; the first pair that differs decides.
+     */
+    static int compareIgnoringCase(String... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            int c = String.CASE_INSENSITIVE_ORDER.compare(pairs[i], pairs[i + 1]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Video counterpart of initializeview1, with the same deduplication, filtering and folding
      * over the usage table. Its result goes to setpiechart, which fills pieChart and progressBar2.
      */
@@ -337,15 +346,10 @@ public class PieChartFragment extends Fragment {
                             return 0;
                         }
                         // Otherwise rows are ordered by the same fields, compared ignoring case.
-                        int c = String.CASE_INSENSITIVE_ORDER.compare(o1.getUser_name(), o2.getUser_name());
-                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBoard_name(), o2.getBoard_name());
-                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getStandard_name(), o2.getStandard_name());
-                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getSubject_name(), o2.getSubject_name());
-                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getChapter_name(), o2.getChapter_name());
-                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getMedia_name(), o2.getMedia_name());
-                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBook_board_name(), o2.getBook_board_name());
-                        if (c == 0) c = String.CASE_INSENSITIVE_ORDER.compare(o1.getBook_name(), o2.getBook_name());
-                        return c;
+                        return compareIgnoringCase(o1.getUser_name(), o2.getUser_name(), o1.getBoard_name(), o2.getBoard_name(),
+                                o1.getStandard_name(), o2.getStandard_name(), o1.getSubject_name(), o2.getSubject_name(),
+                                o1.getChapter_name(), o2.getChapter_name(), o1.getMedia_name(), o2.getMedia_name(),
+                                o1.getBook_board_name(), o2.getBook_board_name(), o1.getBook_name(), o2.getBook_name());
                     }
                 }
             });
