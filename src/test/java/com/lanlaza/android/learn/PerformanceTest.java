@@ -235,26 +235,35 @@ public class PerformanceTest extends ServerTest {
 
     /** A video (ExoPlayerActivity) or interactive (HTMLPlayerActivity) of a subject with this many modules, finished on another device of the user. */
     private void completed(boolean video, String subject, int modules, String media) throws Exception {
+        completed(video, subject, modules, media, "100");
+    }
+
+    /** As above, with the share of it watched. */
+    private void completed(boolean video, String subject, int modules, String media, String watched) throws Exception {
         post("student_chart_data.php", "random_id", media, "username", USER, "board_name", "CBSE", "standard_name", "10th",
                 "subject_name", subject, "chapter", "Chapter 01", "media_name", media, "total_module_count", "20",
                 video ? "chapter_module_count" : "interactive_module_count", String.valueOf(modules), "book_name", "",
-                "book_board_name", "CBSE", "mode", "online", "video_watched_percentage", "100");
+                "book_board_name", "CBSE", "mode", "online", "video_watched_percentage", watched);
+    }
+
+    /** Logs in, syncs, and opens the subject's completion on Home as the study screen's count allows; returns the menu. */
+    private SmartSchoolMenuActivity openCompletion(String subject) {
+        SmartSchoolMenuActivity menu = loginAndSync();
+        // The study screen counts the class's subjects.
+        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
+        waitFor(() -> com.lanlaza.android.learn.utils.AppPreference.getSubject_count(menu) > 0);
+        tapTile(openHome(menu), subject);
+        View completion = menu.findViewById(R.id.child_pie_container);
+        waitFor(() -> ((TextView) completion.findViewById(R.id.tv_prog)).getText().length() > 0);
+        return menu;
     }
 
     @Test
     public void partlyWatchedVideoCountsNoTopicLearned() throws Exception {
         visit("2024-03-04", "5:00", "Maths");
-        post("student_chart_data.php", "random_id", "m1.mp4", "username", USER, "board_name", "CBSE", "standard_name", "10th",
-                "subject_name", "Maths", "chapter", "Chapter 01", "media_name", "m1.mp4", "total_module_count", "20",
-                "chapter_module_count", "4", "book_name", "", "book_board_name", "CBSE", "mode", "online",
-                "video_watched_percentage", "75");
+        completed(true, "Maths", 4, "m1.mp4", "75");
         completed(false, "Maths", 4, "m3.html");
-        SmartSchoolMenuActivity menu = loginAndSync();
-        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
-        waitFor(() -> com.lanlaza.android.learn.utils.AppPreference.getSubject_count(menu) > 0);
-        tapTile(openHome(menu), "Maths");
-        View completion = menu.findViewById(R.id.child_pie_container);
-        waitFor(() -> ((TextView) completion.findViewById(R.id.tv_prog)).getText().length() > 0);
+        View completion = openCompletion("Maths").findViewById(R.id.child_pie_container);
         // Three quarters of one video is no whole topic; the one interactive is: 1 of 8 topics learned.
         assertEquals("8|1/|18%|25%|", texts(completion));
     }
@@ -266,13 +275,8 @@ public class PerformanceTest extends ServerTest {
         completed(true, "Maths", 4, "m2.mp4");
         completed(false, "Maths", 4, "m3.html");
         completed(true, "Science", 5, "s1.mp4");
-        SmartSchoolMenuActivity menu = loginAndSync();
-        // The study screen counts the class's subjects.
-        menu.onNavigationItemSelected(menu.bottomNavigationView.getMenu().findItem(R.id.nav_study));
-        waitFor(() -> com.lanlaza.android.learn.utils.AppPreference.getSubject_count(menu) > 0);
-        tapTile(openHome(menu), "Maths");
+        SmartSchoolMenuActivity menu = openCompletion("Maths");
         View completion = menu.findViewById(R.id.child_pie_container);
-        waitFor(() -> ((TextView) completion.findViewById(R.id.tv_prog)).getText().length() > 0);
         // Two of Maths' 4 videos and one of its 4 interactives: 50% and 25%, 3 of 8 topics learned.
         assertEquals("8|3/|50%|25%|", texts(completion));
         // The overall pie: one slice per subject, watched share of its modules (Maths 50, Science 20).
