@@ -311,7 +311,11 @@ public class PlayersTest extends ServerTest {
         menu = loginAndOpenMenu();
         menu.onNavigationItemSelected(menu.navigationView.getMenu().findItem(R.id.nav_live_lecture));
         waitFor(() -> menu.findViewById(R.id.lecture_recyclerview) != null);
-        list(menu, R.id.lecture_recyclerview).getChildAt(0).findViewById(R.id.lecture_img).performClick();
+        View image = list(menu, R.id.lecture_recyclerview).getChildAt(0).findViewById(R.id.lecture_img);
+        image.performClick();
+        // A second tap before the player opens starts nothing and leaves no progress on screen.
+        image.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         ExoPlayerActivity activity = start(shadowOf(menu).getNextStartedActivity(), ExoPlayerActivity.class);
         assertEquals(server.url() + "/content/cbse/10/media/maths_ch1_intro.mp4",

@@ -94,8 +94,8 @@ public class CompletedLecturesAdapter extends RecyclerView.Adapter<RecyclerView.
                     context.startActivity(ExoPlayerActivity.getStartIntent(context,
                             completedVideos.get(position).getLecture_video_url(), new ArrayList<AudioTrackList>(),
                             "live_video", "", "", imageurl));
-                    pd.dismiss();
                 }
+                pd.dismiss();
             }
         });
     }
