@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import learnserver.LearnServer;
+
 /** Sign-up with OTP from the login screen, terms, and the password reset. */
 public class SignupTest extends ServerTest {
 
@@ -131,6 +133,26 @@ public class SignupTest extends ServerTest {
         login.findViewById(R.id.btnlogin).performClick();
         next(login, SmartSchoolMenuActivity.class);
         assertEquals("+91" + NEW_MOBILE, AppPreference.getUserName(context));
+    }
+
+    @Test
+    public void aSignUpWhoseBranchListFailedToLoadStillSendsTheOtp() throws Exception {
+        SelectBoardActivity boards = openBranches(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tap(boards, 0);
+        SelectStandardActivity standards = next(boards, SelectStandardActivity.class);
+        tap(standards, 0);
+        int port = java.net.URI.create(server.url()).getPort();
+        server.stop();
+        SignupActivity form = next(standards, SignupActivity.class);
+        waitFor(ServerTest::settled);
+        server = LearnServer.start(port);
+        // The first tap finds no country list and loads it again; the second signs up.
+        fill(form, "newpass1", "newpass1");
+        MaterialSpinner country = form.findViewById(R.id.spnrcountry);
+        waitFor(() -> country.getItems() != null && !country.getItems().isEmpty());
+        form.findViewById(R.id.btnsignup).performClick();
+        next(form, VerifyActivity.class);
+        assertNotNull(server.otpFor("+91" + NEW_MOBILE));
     }
 
     @Test

@@ -86,8 +86,8 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
     List<String> batch_name = new ArrayList<>();
     private ArrayList<BatchDo> zeeBranchList;
     private ArrayList<BatchDo> batchList;
-    String strBranchId;
-    String strBatchId;
+    String strBranchId = "";
+    String strBatchId = "";
 
     AutoCompleteTextView txtCity;
     String[] city;
@@ -498,7 +498,7 @@ public class SignupActivity extends BaseActivity implements ActivitySetup {
                 params.put("customer_name", AppPreference.getCustomerName(SignupActivity.this));
                 params.put("board_name", AppPreference.getBoardname(SignupActivity.this));
                 params.put("standard_name", AppPreference.getStandardname(SignupActivity.this));
-                // These hold whatever the branch and batch spinners last selected. They stay null
+                // These hold whatever the branch and batch spinners last selected. They stay ""
                 // until those lists have loaded.
                 params.put("branch_id", strBranchId);
                 params.put("batch_id", strBatchId);
