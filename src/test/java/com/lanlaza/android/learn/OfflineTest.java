@@ -34,8 +34,6 @@ import com.lanlaza.android.learn.adapter.ClassListFragment;
 import com.lanlaza.android.learn.fragment.DownloadManagerFragment;
 import com.lanlaza.android.learn.utils.AppPreference;
 
-import learnserver.LearnServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -209,13 +207,9 @@ public class OfflineTest extends ServerTest {
                 tenth = i;
             }
         }
-        int port = java.net.URI.create(server.url()).getPort();
-        server.stop();
-        classes.getChildAt(tenth).performClick();
-        waitFor(ServerTest::settled);
+        whileServerDown(classes.getChildAt(tenth)::performClick);
         assertEquals("Could not load the zip list, please try again", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(menu) instanceof ClassListFragment);
-        server = LearnServer.start(port);
         classes.getChildAt(tenth).performClick();
         waitFor(() -> shown(menu) instanceof DownloadManagerFragment);
         TextView status = menu.findViewById(R.id.txtdownloadstatus);

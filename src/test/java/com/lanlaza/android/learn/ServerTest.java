@@ -42,10 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import learnserver.LearnServer;
 
@@ -207,6 +210,16 @@ public abstract class ServerTest {
             }
         }
         return true;
+    }
+
+    /** Runs the steps with the server stand-in down until their requests have failed, then starts it again on its port. */
+    protected <T> T whileServerDown(Supplier<T> steps) throws IOException {
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        T result = steps.get();
+        waitFor(ServerTest::settled);
+        server = LearnServer.start(port);
+        return result;
     }
 
     /** Opens Practice from the bottom bar and waits for its subject strip; returns its view. */

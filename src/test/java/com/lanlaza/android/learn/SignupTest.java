@@ -36,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import learnserver.LearnServer;
-
 /** Sign-up with OTP from the login screen, terms, and the password reset. */
 public class SignupTest extends ServerTest {
 
@@ -60,13 +58,18 @@ public class SignupTest extends ServerTest {
         return openSignupForm(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
     }
 
-    /** Login screen → "sign up" → the first branch → the standard of the given row → the form, loaded. */
-    private SignupActivity openSignupForm(MainActivity main, int standard) {
+    /** Login screen → "sign up" → the first branch → taps the standard of the given row. */
+    private SelectStandardActivity chooseStandard(MainActivity main, int standard) {
         SelectBoardActivity boards = openBranches(main);
         tap(boards, 0);
         SelectStandardActivity standards = next(boards, SelectStandardActivity.class);
         tap(standards, standard);
-        SignupActivity form = next(standards, SignupActivity.class);
+        return standards;
+    }
+
+    /** The sign-up form after {@link #chooseStandard}, loaded. */
+    private SignupActivity openSignupForm(MainActivity main, int standard) {
+        SignupActivity form = next(chooseStandard(main, standard), SignupActivity.class);
         MaterialSpinner country = form.findViewById(R.id.spnrcountry);
         Spinner batch = form.findViewById(R.id.batch_spin);
         waitFor(() -> country.getItems() != null && !country.getItems().isEmpty() && batch.getAdapter() != null);
@@ -137,15 +140,8 @@ public class SignupTest extends ServerTest {
 
     @Test
     public void aSignUpWhoseBranchListFailedToLoadStillSendsTheOtp() throws Exception {
-        SelectBoardActivity boards = openBranches(Robolectric.buildActivity(MainActivity.class).setup().get());
-        tap(boards, 0);
-        SelectStandardActivity standards = next(boards, SelectStandardActivity.class);
-        tap(standards, 0);
-        int port = java.net.URI.create(server.url()).getPort();
-        server.stop();
-        SignupActivity form = next(standards, SignupActivity.class);
-        waitFor(ServerTest::settled);
-        server = LearnServer.start(port);
+        SelectStandardActivity standards = chooseStandard(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
+        SignupActivity form = whileServerDown(() -> next(standards, SignupActivity.class));
         // The first tap finds no country list and loads it again; the second signs up.
         fill(form, "newpass1", "newpass1");
         MaterialSpinner country = form.findViewById(R.id.spnrcountry);
